@@ -1,0 +1,54 @@
+package a.b.a.a;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.widget.ImageView;
+
+import androidx.core.content.ContextCompat;
+
+import com.TelmeRex.Util.SQLiteDatabaseHandler;
+import com.TelmeRex.Util.SessionManager;
+
+/**
+ * Helpers of the agenda and document screens: session colours on shapes and icons, an in-app
+ * receiver, the cached advertisements.
+ */
+public final class a_2 {
+
+    private a_2() {
+    }
+
+    /** A new shape of the given colour and corner radius. */
+    public static GradientDrawable F0(int color, float cornerRadius) {
+        GradientDrawable shape = new GradientDrawable();
+        shape.setColor(color);
+        shape.setCornerRadius(cornerRadius);
+        return shape;
+    }
+
+    /** Fills a button shape with the session's background colour (the fundraising one in that mode). */
+    public static void i0(SessionManager session, GradientDrawable shape) {
+        shape.setColor(Color.parseColor(session.getFundrising_status().equals("1")
+                ? session.getFunTopBackColor() : session.getTopBackColor()));
+    }
+
+    /** Tints a button icon with the session's text colour (the fundraising one in that mode). */
+    public static void m0(SessionManager session, ImageView icon) {
+        icon.setColorFilter(Color.parseColor(session.getFundrising_status().equals("1")
+                ? session.getFunTopTextColor() : session.getTopTextColor()));
+    }
+
+    /** Registers the receiver on the activity for an action sent inside the app. */
+    public static void w0(String action, Activity activity, BroadcastReceiver receiver) {
+        ContextCompat.registerReceiver(activity, receiver, new IntentFilter(action), ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    /** The cached advertisements of the event and the session's menu (column adverties_Data). */
+    public static Cursor A0(SessionManager session, SQLiteDatabaseHandler databaseHandler, String eventId) {
+        return databaseHandler.getAdvertiesMentData(eventId, session.getMenuid());
+    }
+}

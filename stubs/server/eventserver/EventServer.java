@@ -1,0 +1,163 @@
+/*
+ * Stand-in for the event backend that the app talks to (the real server is another program).
+ * One JDK HttpServer on 127.0.0.1: every endpoint under /api/ that the app posts to, and the
+ * event's images under /assets/. State lives in memory, seeded from data.json beside this folder;
+ * each answer is computed from the request and that state, in the JSON shape the app parses.
+ */
+package eventserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Function;
+
+public class EventServer {
+
+    /** The data file beside this program. */
+    public static final Path DATA = Paths.get("stubs", "server", "data.json");
+    private static final Path IMAGES = Paths.get("stubs", "server", "images");
+
+    private final HttpServer http;
+    private final Map<String, Function<Map<String, String>, JsonObject>> endpoints = new HashMap<>();
+    /** The event's state: the data file as loaded, changed by the requests. */
+    JsonObject data;
+
+    public EventServer(int port) throws IOException {
+        reset();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/api/", this::api);
+        http.createContext("/assets/", this::image);
+        http.createContext("/_reset", exchange -> {
+            reset();
+            send(exchange, 200, "application/json", "{\"success\":\"true\"}".getBytes(StandardCharsets.UTF_8));
+        });
+        endpoints.put("getAdvertising", this::getAdvertising);
+    }
+
+    /** Serves on the port given as the first argument (8080 without one) until stopped. */
+    public static void main(String[] args) throws IOException {
+        EventServer server = new EventServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        server.start();
+        System.out.println("Event server on http://127.0.0.1:" + server.port() + "/");
+    }
+
+    public void start() {
+        http.start();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** Back to the state of the data file. */
+    public synchronized void reset() throws IOException {
+        data = JsonParser.parseString(Files.readString(DATA)).getAsJsonObject();
+    }
+
+    private void api(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/api/".length());
+        Function<Map<String, String>, JsonObject> endpoint = endpoints.get(name);
+        if (endpoint == null) {
+            send(exchange, 404, "application/json", failure("Unknown endpoint " + name).toString().getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        Map<String, String> params = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        JsonObject answer;
+        synchronized (this) {
+            answer = endpoint.apply(params);
+        }
+        send(exchange, 200, "application/json", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void image(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Path file = IMAGES.resolve(path.substring(path.lastIndexOf('/') + 1));
+        if (Files.isRegularFile(file)) {
+            send(exchange, 200, "image/png", Files.readAllBytes(file));
+        } else {
+            send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    static Map<String, String> form(String body) {
+        Map<String, String> params = new HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return params;
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    static JsonObject success() {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", "true");
+        return answer;
+    }
+
+    static JsonObject failure(String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", "false");
+        answer.addProperty("message", message);
+        return answer;
+    }
+
+    /** Checks the event id of a request against the event of the data file. */
+    private boolean ofEvent(Map<String, String> params) {
+        return data.getAsJsonObject("session").get("event_id").getAsString().equals(params.get("event_id"));
+    }
+
+    // Endpoints
+
+    /** The header and footer ads of a menu of the event. */
+    private JsonObject getAdvertising(Map<String, String> params) {
+        if (!ofEvent(params)) {
+            return failure("Unknown event");
+        }
+        JsonObject ads = new JsonObject();
+        ads.add("header", new JsonArray());
+        ads.add("footer", new JsonArray());
+        for (JsonElement element : data.getAsJsonArray("advertising")) {
+            JsonObject ad = element.getAsJsonObject();
+            if (ad.get("menu_id").getAsString().equals(params.get("menu_id"))) {
+                JsonObject entry = new JsonObject();
+                entry.add("id", ad.get("id"));
+                entry.add("image", ad.get("image"));
+                entry.add("url", ad.get("url"));
+                ads.getAsJsonArray(ad.get("position").getAsString()).add(entry);
+            }
+        }
+        JsonObject answer = success();
+        answer.add("data", ads);
+        return answer;
+    }
+}
