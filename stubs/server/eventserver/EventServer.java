@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Function;
@@ -46,7 +47,13 @@ public class EventServer {
             reset();
             send(exchange, 200, "application/json", "{\"success\":\"true\"}".getBytes(StandardCharsets.UTF_8));
         });
-        endpoints.put("getAdvertising", this::getAdvertising);
+        on("getAdvertising", this::getAdvertising);
+        new AgendaApi(this);
+    }
+
+    /** Answers the endpoint /api/name. */
+    void on(String name, Function<Map<String, String>, JsonObject> endpoint) {
+        endpoints.put(name, endpoint);
     }
 
     /** Serves on the port given as the first argument (8080 without one) until stopped. */
@@ -132,8 +139,18 @@ public class EventServer {
     }
 
     /** Checks the event id of a request against the event of the data file. */
-    private boolean ofEvent(Map<String, String> params) {
-        return data.getAsJsonObject("session").get("event_id").getAsString().equals(params.get("event_id"));
+    boolean ofEvent(Map<String, String> params) {
+        return session("event_id").equals(params.get("event_id"));
+    }
+
+    /** A value of the signed-in session of the data file. */
+    String session(String key) {
+        return data.getAsJsonObject("session").get(key).getAsString();
+    }
+
+    /** The date ("yyyy-MM-dd") of an entry's "day", counted from today. */
+    static String date(JsonObject entry) {
+        return LocalDate.now().plusDays(entry.get("day").getAsInt()).toString();
     }
 
     // Endpoints

@@ -8,12 +8,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
+import com.TelmeRex.Fragment.Agenda_Fragment;
 import com.TelmeRex.Util.GlobalData;
 import com.TelmeRex.Util.SessionManager;
 
 /**
  * The host of the app's screens. It shows the screen numbered GlobalData.CURRENT_FRAG in its
- * content frame; callers push the number they leave onto GlobalData.Fragment_Stack, and Back
+ * content frame (6 the agenda, the first screen); callers push the number they leave onto GlobalData.Fragment_Stack, and Back
  * returns to it. A number whose screen is not in this app leaves the shown screen as it is.
  */
 public class MainActivity extends AppCompatActivity {
@@ -32,6 +33,9 @@ public class MainActivity extends AppCompatActivity {
         }
         setSupportActionBar(toolbar);
         drawerLayout = findViewById(R.id.drawer_layout);
+        if (GlobalData.CURRENT_FRAG == 0) {
+            GlobalData.CURRENT_FRAG = 6;
+        }
         if (savedInstanceState == null) {
             loadFragment();
         }
@@ -40,6 +44,8 @@ public class MainActivity extends AppCompatActivity {
     /** The screen of a number, or null when it is not in this app. */
     private Fragment screen(int number) {
         switch (number) {
+            case 6:
+                return new Agenda_Fragment();
             default:
                 return null;
         }
@@ -79,6 +85,13 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         fragmentBackStackMaintain();
+    }
+
+    /** Refreshes one module's data from the server ("agenda"). */
+    public void getUpdatedDataFromParticularmodule(String module) {
+        if (module.equals("agenda")) {
+            GlobalData.agendaRefresh(this);
+        }
     }
 
     /** Unlocks the navigation drawer, or locks it closed. */

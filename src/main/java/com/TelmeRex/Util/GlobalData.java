@@ -2,10 +2,15 @@ package com.TelmeRex.Util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.TelmeRex.Volly.VolleyRequest;
 import com.google.android.material.snackbar.Snackbar;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Stack;
 
@@ -59,6 +64,33 @@ public final class GlobalData {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+    }
+
+    /**
+     * Fetches the event's agenda into the local database; when anything changed, sends
+     * com.TelmeRex.updateAgedaDataBroadCast so that the agenda screen reloads.
+     */
+    public static void agendaRefresh(Activity activity) {
+        if (!isNetworkAvailable(activity)) {
+            return;
+        }
+        SessionManager session = new SessionManager(activity);
+        new VolleyRequest(activity, VolleyRequest.Method.POST, MyUrls.getAgenda,
+                Param.getAgenda(session.getToken(), session.getEventId()), 0, false, response -> {
+            try {
+                JSONObject answer = new JSONObject(response.output);
+                if (answer.optString("success").equalsIgnoreCase("true")) {
+                    JSONObject data = answer.getJSONObject("data");
+                    if (new SQLiteDatabaseHandler(activity).refreshAgenda(session.getEventId(),
+                            data.getJSONArray("agenda"), data.getJSONArray("welcome_screens"))) {
+                        activity.sendBroadcast(new Intent("com.TelmeRex.updateAgedaDataBroadCast")
+                                .setPackage(activity.getPackageName()));
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        });
     }
 
     /**

@@ -30,6 +30,7 @@ public final class MyUrls {
     public static final String get_UserAgenda_ByTime_new = api + "get_UserAgenda_ByTime_new";
     public static final String get_UserAgenda_ByTimeUid = api + "get_UserAgenda_ByTimeUid";
     public static final String getAdvertising = api + "getAdvertising";
+    public static final String getAgenda = api + "getAgenda";
     public static final String getLiveStreamingID = api + "getLiveStreamingID";
     public static final String getSavedAgendaId = api + "getSavedAgendaId";
     public static final String getSavesessionTracking = api + "getSavesessionTracking";

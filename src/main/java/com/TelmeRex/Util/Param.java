@@ -56,6 +56,10 @@ public final class Param {
         return form("token", token, "event_id", eventId, "user_id", userId, "agenda_category_id", agendaCategoryId);
     }
 
+    public static Map<String, String> getAgenda(String token, String eventId) {
+        return form("token", token, "event_id", eventId);
+    }
+
     public static Map<String, String> getAdvertisment(String eventId, String menuId) {
         return form("event_id", eventId, "menu_id", menuId);
     }

@@ -8,7 +8,13 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.TelmeRex.Bean.AgendaData.Agenda;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The local database: the event's agenda (with the user's saved and blocked flags), the cached
@@ -25,6 +31,9 @@ public class SQLiteDatabaseHandler extends SQLiteOpenHelper {
     static final String TABLE_WELCOME_SCREEN = "welcome_screen";
 
     private static final String AGENDA_COLUMNS = "agenda_id, start_date, start_time, end_time, heading, location, speaker, sort_order";
+    /** The columns the server's agenda sets; the user's flags are kept. */
+    private static final String[] SESSION_COLUMNS = {"category_id", "start_date", "start_time", "end_time", "heading",
+            "location", "speaker", "sort_order"};
     private static final String CATEGORY = "(? = '' OR category_id = ?)";
 
     public SQLiteDatabaseHandler(Context context) {
@@ -87,6 +96,78 @@ public class SQLiteDatabaseHandler extends SQLiteOpenHelper {
                 + " WHERE event_id = ? AND category_id = ?", new String[]{eventId, agendaCategoryId})) {
             return cursor.moveToFirst() && cursor.getString(0) != null ? cursor.getString(0) : "";
         }
+    }
+
+    // Agenda: the server's copy
+
+    /**
+     * Brings the event's sessions and welcome screens to the server's copy: new sessions are added,
+     * changed ones updated with their saved and blocked flags kept, missing ones removed.
+     *
+     * @return whether anything changed
+     */
+    public boolean refreshAgenda(String eventId, JSONArray sessions, JSONArray welcomeScreens) throws JSONException {
+        SQLiteDatabase db = getWritableDatabase();
+        boolean changed = false;
+        db.beginTransaction();
+        try {
+            Set<String> ids = new HashSet<>();
+            for (int i = 0; i < sessions.length(); i++) {
+                JSONObject session = sessions.getJSONObject(i);
+                String agendaId = session.getString("agenda_id");
+                ids.add(agendaId);
+                ContentValues values = new ContentValues();
+                for (String column : SESSION_COLUMNS) {
+                    values.put(column, session.optString(column));
+                }
+                String[] key = {eventId, agendaId};
+                try (Cursor cursor = db.query(TABLE_AGENDA, SESSION_COLUMNS, "event_id = ? AND agenda_id = ?", key, null, null, null)) {
+                    if (!cursor.moveToFirst()) {
+                        values.put("event_id", eventId);
+                        values.put("agenda_id", agendaId);
+                        db.insert(TABLE_AGENDA, null, values);
+                        changed = true;
+                    } else if (!sameValues(cursor, values)) {
+                        db.update(TABLE_AGENDA, values, "event_id = ? AND agenda_id = ?", key);
+                        changed = true;
+                    }
+                }
+            }
+            try (Cursor cursor = db.rawQuery("SELECT agenda_id FROM " + TABLE_AGENDA + " WHERE event_id = ?", new String[]{eventId})) {
+                while (cursor.moveToNext()) {
+                    if (!ids.contains(cursor.getString(0))) {
+                        db.delete(TABLE_AGENDA, "event_id = ? AND agenda_id = ?", new String[]{eventId, cursor.getString(0)});
+                        changed = true;
+                    }
+                }
+            }
+            for (int i = 0; i < welcomeScreens.length(); i++) {
+                JSONObject screen = welcomeScreens.getJSONObject(i);
+                String category = screen.optString("category_id");
+                String content = screen.optString("screen_content");
+                if (!content.equals(getAgendaWelcomeScreenData(eventId, category))) {
+                    ContentValues values = new ContentValues();
+                    values.put("event_id", eventId);
+                    values.put("category_id", category);
+                    values.put("screen_content", content);
+                    db.insertWithOnConflict(TABLE_WELCOME_SCREEN, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+                    changed = true;
+                }
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+        return changed;
+    }
+
+    private static boolean sameValues(Cursor cursor, ContentValues values) {
+        for (int i = 0; i < SESSION_COLUMNS.length; i++) {
+            if (!values.getAsString(SESSION_COLUMNS[i]).equals(cursor.getString(i))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     // Agenda: the user's flags

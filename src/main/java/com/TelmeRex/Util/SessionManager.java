@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.TelmeRex.Bean.AdvertiesMentbottomView;
 import com.TelmeRex.Bean.AdvertiesmentTopView;
 import com.TelmeRex.Bean.DefaultLanguage;
+import com.TelmeRex.R;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
@@ -238,14 +239,14 @@ public class SessionManager {
     /** An ad banner above or below the content; a tap opens its url. */
     private void showAd(Activity activity, RelativeLayout adContainer, RelativeLayout mainLayout, boolean top,
                         String image, String url) {
-        String tag = top ? "header_ad" : "footer_ad";
-        View old = adContainer.findViewWithTag(tag);
+        int id = top ? R.id.header_ad : R.id.footer_ad;
+        View old = adContainer.findViewById(id);
         if (old != null) {
             adContainer.removeView(old);
         }
         int height = Math.round(60 * activity.getResources().getDisplayMetrics().density);
         ImageView banner = new ImageView(activity);
-        banner.setTag(tag);
+        banner.setId(id);
         banner.setScaleType(ImageView.ScaleType.FIT_XY);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
         params.addRule(top ? RelativeLayout.ALIGN_PARENT_TOP : RelativeLayout.ALIGN_PARENT_BOTTOM);

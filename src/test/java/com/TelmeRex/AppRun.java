@@ -1,0 +1,64 @@
+package com.TelmeRex;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+/**
+ * Runs the app under Robolectric against the event server (base_url, or one of its own), with
+ * the signed-in session of the server's data file, and saves a screenshot of each screen it opens
+ * under target/screens/. Started by the README's run command, not by the test suite.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h800dp")
+public class AppRun {
+
+    private static final Path SCREENS = Paths.get("target", "screens");
+
+    static void screenshot(Activity activity, String name) throws IOException {
+        AppTestSupport.settle();
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        Files.createDirectories(SCREENS);
+        try (FileOutputStream out = new FileOutputStream(SCREENS.resolve(name + ".png").toFile())) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Saved " + SCREENS.resolve(name + ".png"));
+    }
+
+    @Test
+    public void agenda() throws IOException {
+        AppTestSupport.start(RuntimeEnvironment.getApplication());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.waitUntil("the agenda", () -> {
+            ViewPager pager = activity.findViewById(R.id.Agenda_view_pager);
+            return pager != null && pager.getAdapter() != null && pager.getChildCount() > 0;
+        });
+        screenshot(activity, "agenda");
+        activity.findViewById(R.id.view_agenda).performClick();
+        AppTestSupport.waitUntil("the user's agenda", () -> {
+            ViewPager pager = activity.findViewById(R.id.Agenda_view_pager);
+            return pager.getAdapter() != null && pager.getAdapter().getCount() == 3 && pager.getChildCount() > 0;
+        });
+        screenshot(activity, "my_agenda");
+    }
+}

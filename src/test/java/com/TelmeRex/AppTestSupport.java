@@ -1,0 +1,105 @@
+package com.TelmeRex;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.TelmeRex.Util.GlobalData;
+import com.TelmeRex.Util.SessionManager;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import eventserver.EventServer;
+
+/**
+ * What the tests share: the stand-in event server on this machine (base_url points the app at
+ * it), a signed-in session seeded from the server's data file as the login screens would write
+ * it, and waiting for the app's background work.
+ */
+public final class AppTestSupport {
+
+    private static EventServer server;
+
+    private AppTestSupport() {
+    }
+
+    /**
+     * Starts the server once (unless base_url already points at one), resets its state and the
+     * app's shared state, and seeds the session.
+     */
+    public static void start(Context context) throws IOException {
+        if (server == null && System.getProperty("base_url") == null) {
+            server = new EventServer(0);
+            server.start();
+            System.setProperty("base_url", "http://127.0.0.1:" + server.port() + "/");
+        }
+        HttpURLConnection reset = (HttpURLConnection) new URL(System.getProperty("base_url") + "_reset").openConnection();
+        reset.getResponseCode();
+        reset.disconnect();
+        GlobalData.CURRENT_FRAG = 0;
+        GlobalData.Fragment_Stack.clear();
+        GlobalData.currentModuleForOnResume = "";
+        GlobalData.welcomScreenHide = false;
+        seedSession(context);
+    }
+
+    /** Writes the data file's session into the app's SharedPreferences. */
+    public static void seedSession(Context context) throws IOException {
+        JsonObject session = JsonParser.parseString(Files.readString(EventServer.DATA)).getAsJsonObject()
+                .getAsJsonObject("session");
+        SharedPreferences.Editor editor = context.getSharedPreferences(SessionManager.PREFERENCES, Context.MODE_PRIVATE).edit().clear();
+        for (Map.Entry<String, JsonElement> entry : session.entrySet()) {
+            editor.putString(entry.getKey(), entry.getValue().getAsString());
+        }
+        editor.commit();
+    }
+
+    /** Changes one session value. */
+    public static void setSession(Context context, String key, String value) {
+        context.getSharedPreferences(SessionManager.PREFERENCES, Context.MODE_PRIVATE).edit().putString(key, value).commit();
+    }
+
+    /** Runs the main looper, with its clock moving, until the condition holds (10 s at most). */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("Timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Lets queued work and answers that are on their way settle for a moment. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 700;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
