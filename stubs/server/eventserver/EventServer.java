@@ -1,7 +1,8 @@
 /*
  * Stand-in for the event backend that the app talks to (the real server is another program).
- * One JDK HttpServer on 127.0.0.1: every endpoint under /api/ that the app posts to, and the
- * event's images under /assets/. State lives in memory, seeded from data.json beside this folder;
+ * One JDK HttpServer on 127.0.0.1: every endpoint under /api/ that the app posts to, the
+ * event's images under /assets/ (small placeholder PNGs) and the static map images under
+ * /maps/api/staticmap (google_url points the app here). State lives in memory, seeded from data.json beside this folder;
  * each answer is computed from the request and that state, in the JSON shape the app parses.
  */
 package eventserver;
@@ -43,6 +44,9 @@ public class EventServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/api/", this::api);
         http.createContext("/assets/", this::image);
+        // The static street-map images that the map list asks Google for.
+        http.createContext("/maps/api/staticmap", exchange ->
+                send(exchange, 200, "image/png", Files.readAllBytes(IMAGES.resolve("static_map.png"))));
         http.createContext("/_reset", exchange -> {
             reset();
             send(exchange, 200, "application/json", "{\"success\":\"true\"}".getBytes(StandardCharsets.UTF_8));

@@ -9,11 +9,13 @@ import android.os.Looper;
 
 import com.TelmeRex.Util.GlobalData;
 import com.TelmeRex.Util.SessionManager;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -43,7 +45,9 @@ public final class AppTestSupport {
         if (server == null && System.getProperty("base_url") == null) {
             server = new EventServer(0);
             server.start();
-            System.setProperty("base_url", "http://127.0.0.1:" + server.port() + "/");
+            String address = "http://127.0.0.1:" + server.port() + "/";
+            System.setProperty("base_url", address);
+            System.setProperty("google_url", address);
         }
         HttpURLConnection reset = (HttpURLConnection) new URL(System.getProperty("base_url") + "_reset").openConnection();
         reset.getResponseCode();
@@ -64,6 +68,15 @@ public final class AppTestSupport {
             editor.putString(entry.getKey(), entry.getValue().getAsString());
         }
         editor.commit();
+    }
+
+    /**
+     * A list of the data file in the shape the server sends, as the screens that show it would
+     * parse it; "{base_url}" stands for the server's address.
+     */
+    public static <T> T data(String name, Type type) throws IOException {
+        String json = JsonParser.parseString(Files.readString(EventServer.DATA)).getAsJsonObject().get(name).toString();
+        return new Gson().fromJson(json.replace("{base_url}", System.getProperty("base_url")), type);
     }
 
     /** Changes one session value. */

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.TelmeRex.Bean.Map.MapListData;
 import com.TelmeRex.R;
 import com.TelmeRex.Util.GlobalData;
+import com.TelmeRex.Util.MyUrls;
 import com.TelmeRex.Util.SessionManager;
 import com.bumptech.glide.Glide;
 
@@ -61,7 +62,7 @@ public class MapListAdapter extends RecyclerView.Adapter<MapListAdapter.ViewHold
             // The static map carries one red marker at lat, long and no center parameter, so the
             // marker sets the view. The image is 900x200 pixels at zoom 14.
             Glide.with(context)
-                    .load("https://maps.google.com/maps/api/staticmap?&zoom=14&markers=color:red%7Clabel:%7C"+mapData.getLat()+", "+mapData.getLong()+"&size=900x200&maptype=roadmap&key=YOUR_GOOGLE_MAPS_API_KEY")
+                    .load(MyUrls.google_url + "maps/api/staticmap?&zoom=14&markers=color:red%7Clabel:%7C"+mapData.getLat()+", "+mapData.getLong()+"&size=900x200&maptype=roadmap&key=YOUR_GOOGLE_MAPS_API_KEY")
                     .into(holder.mapImage);
         }
         else
