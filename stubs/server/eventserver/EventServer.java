@@ -53,6 +53,7 @@ public class EventServer {
         });
         on("getAdvertising", this::getAdvertising);
         new AgendaApi(this);
+        new MeetingApi(this);
     }
 
     /** Answers the endpoint /api/name. */
@@ -77,6 +78,11 @@ public class EventServer {
 
     public int port() {
         return http.getAddress().getPort();
+    }
+
+    /** A copy of the current state. */
+    public synchronized JsonObject state() {
+        return data.deepCopy();
     }
 
     /** Back to the state of the data file. */

@@ -9,12 +9,13 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import com.TelmeRex.Fragment.Agenda_Fragment;
+import com.TelmeRex.Fragment.DocumentModule.DocumentFeedbackFragment;
 import com.TelmeRex.Util.GlobalData;
 import com.TelmeRex.Util.SessionManager;
 
 /**
  * The host of the app's screens. It shows the screen numbered GlobalData.CURRENT_FRAG in its
- * content frame (6 the agenda, the first screen); callers push the number they leave onto GlobalData.Fragment_Stack, and Back
+ * content frame (6 the agenda, the first screen; 47 a document's feedback form); callers push the number they leave onto GlobalData.Fragment_Stack, and Back
  * returns to it. A number whose screen is not in this app leaves the shown screen as it is.
  */
 public class MainActivity extends AppCompatActivity {
@@ -46,6 +47,8 @@ public class MainActivity extends AppCompatActivity {
         switch (number) {
             case 6:
                 return new Agenda_Fragment();
+            case 47:
+                return new DocumentFeedbackFragment();
             default:
                 return null;
         }

@@ -3,9 +3,18 @@ package com.TelmeRex;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.TelmeRex.Adapter.NotificationMeetingListAdapter;
+import com.TelmeRex.Bean.NotificationMeeting;
+import com.TelmeRex.Util.GlobalData;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +29,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 
 /**
  * Runs the app under Robolectric against the event server (base_url, or one of its own), with
@@ -60,5 +70,29 @@ public class AppRun {
             return pager.getAdapter() != null && pager.getAdapter().getCount() == 3 && pager.getChildCount() > 0;
         });
         screenshot(activity, "my_agenda");
+    }
+
+    @Test
+    public void meetingsAndDocumentFeedback() throws IOException {
+        AppTestSupport.start(RuntimeEnvironment.getApplication());
+        GlobalData.CURRENT_FRAG = 110;
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The meeting list as the meetings screen of the larger program shows it.
+        ArrayList<NotificationMeeting> meetings = AppTestSupport.data("meetings",
+                new TypeToken<ArrayList<NotificationMeeting>>() { }.getType());
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new NotificationMeetingListAdapter(meetings, activity));
+        ((ViewGroup) activity.findViewById(R.id.content_frame)).addView(list);
+        screenshot(activity, "meetings");
+
+        Bundle document = new Bundle();
+        document.putString("doc_id", "41");
+        document.putString("ratingBar", "4.0");
+        document.putString("review", "Clear and short");
+        GlobalData.CURRENT_FRAG = 47;
+        ((ViewGroup) activity.findViewById(R.id.content_frame)).removeView(list);
+        activity.loadFragment(document);
+        screenshot(activity, "document_feedback");
     }
 }

@@ -20,6 +20,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -72,11 +73,23 @@ public final class AppTestSupport {
 
     /**
      * A list of the data file in the shape the server sends, as the screens that show it would
-     * parse it; "{base_url}" stands for the server's address.
+     * parse it: "{base_url}" stands for the server's address, and a "day" counted from today
+     * gives the entry's "date".
      */
     public static <T> T data(String name, Type type) throws IOException {
-        String json = JsonParser.parseString(Files.readString(EventServer.DATA)).getAsJsonObject().get(name).toString();
-        return new Gson().fromJson(json.replace("{base_url}", System.getProperty("base_url")), type);
+        JsonElement list = JsonParser.parseString(Files.readString(EventServer.DATA)).getAsJsonObject().get(name);
+        for (JsonElement entry : list.getAsJsonArray()) {
+            JsonObject fields = entry.getAsJsonObject();
+            if (fields.has("day")) {
+                fields.addProperty("date", LocalDate.now().plusDays(fields.get("day").getAsInt()).toString());
+            }
+        }
+        return new Gson().fromJson(list.toString().replace("{base_url}", System.getProperty("base_url")), type);
+    }
+
+    /** The state of the server that the tests started. */
+    public static JsonObject serverState() {
+        return server.state();
     }
 
     /** Changes one session value. */
