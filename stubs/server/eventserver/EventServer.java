@@ -2,7 +2,8 @@
  * Stand-in for the event backend that the app talks to (the real server is another program).
  * One JDK HttpServer on 127.0.0.1: every endpoint under /api/ that the app posts to, the
  * event's images under /assets/ (small placeholder PNGs) and the static map images under
- * /maps/api/staticmap (google_url points the app here). State lives in memory, seeded from data.json beside this folder;
+ * /maps/api/staticmap (google_url points the app here), and the Mapbox Directions route call
+ * under /directions/v5/ (mapbox_url). State lives in memory, seeded from data.json beside this folder;
  * each answer is computed from the request and that state, in the JSON shape the app parses.
  */
 package eventserver;
@@ -47,6 +48,7 @@ public class EventServer {
         // The static street-map images that the map list asks Google for.
         http.createContext("/maps/api/staticmap", exchange ->
                 send(exchange, 200, "image/png", Files.readAllBytes(IMAGES.resolve("static_map.png"))));
+        http.createContext("/directions/v5/mapbox/", MapApi::route);
         http.createContext("/_reset", exchange -> {
             reset();
             send(exchange, 200, "application/json", "{\"success\":\"true\"}".getBytes(StandardCharsets.UTF_8));
@@ -54,6 +56,7 @@ public class EventServer {
         on("getAdvertising", this::getAdvertising);
         new AgendaApi(this);
         new MeetingApi(this);
+        new MapApi(this);
     }
 
     /** Answers the endpoint /api/name. */
@@ -127,7 +130,7 @@ public class EventServer {
         return params;
     }
 
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+    static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

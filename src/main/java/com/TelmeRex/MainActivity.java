@@ -10,13 +10,15 @@ import androidx.fragment.app.Fragment;
 
 import com.TelmeRex.Fragment.Agenda_Fragment;
 import com.TelmeRex.Fragment.DocumentModule.DocumentFeedbackFragment;
+import com.TelmeRex.Fragment.MapModule.Map_Detail_Fragment;
 import com.TelmeRex.Util.GlobalData;
 import com.TelmeRex.Util.SessionManager;
 
 /**
  * The host of the app's screens. It shows the screen numbered GlobalData.CURRENT_FRAG in its
- * content frame (6 the agenda, the first screen; 47 a document's feedback form); callers push the number they leave onto GlobalData.Fragment_Stack, and Back
- * returns to it. A number whose screen is not in this app leaves the shown screen as it is.
+ * content frame (6 the agenda, the first screen; 19 a map; 47 a document's feedback form);
+ * callers push the number they leave onto GlobalData.Fragment_Stack, and Back returns to it. A
+ * number whose screen is not in this app leaves the shown screen as it is.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -47,6 +49,8 @@ public class MainActivity extends AppCompatActivity {
         switch (number) {
             case 6:
                 return new Agenda_Fragment();
+            case 19:
+                return new Map_Detail_Fragment();
             case 47:
                 return new DocumentFeedbackFragment();
             default:

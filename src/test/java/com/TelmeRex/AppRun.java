@@ -1,5 +1,8 @@
 package com.TelmeRex;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.TelmeRex.Adapter.NotificationMeetingListAdapter;
 import com.TelmeRex.Bean.NotificationMeeting;
 import com.TelmeRex.Util.GlobalData;
+import com.TelmeRex.Util.SessionManager;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
@@ -70,6 +74,24 @@ public class AppRun {
             return pager.getAdapter() != null && pager.getAdapter().getCount() == 3 && pager.getChildCount() > 0;
         });
         screenshot(activity, "my_agenda");
+    }
+
+    @Test
+    public void maps() throws IOException {
+        AppTestSupport.start(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String[][] maps = {{"1", "street_map"}, {"2", "floor_plan"}};
+        for (String[] map : maps) {
+            new SessionManager(activity).setMapid(map[0]);
+            GlobalData.CURRENT_FRAG = 19;
+            activity.loadFragment();
+            AppTestSupport.waitUntil("the map title", () -> {
+                View title = activity.findViewById(R.id.map_title);
+                return title != null && title.getVisibility() == View.VISIBLE;
+            });
+            screenshot(activity, map[1]);
+        }
     }
 
     @Test

@@ -49,6 +49,7 @@ public final class AppTestSupport {
             String address = "http://127.0.0.1:" + server.port() + "/";
             System.setProperty("base_url", address);
             System.setProperty("google_url", address);
+            System.setProperty("mapbox_url", address);
         }
         HttpURLConnection reset = (HttpURLConnection) new URL(System.getProperty("base_url") + "_reset").openConnection();
         reset.getResponseCode();
@@ -57,6 +58,7 @@ public final class AppTestSupport {
         GlobalData.Fragment_Stack.clear();
         GlobalData.currentModuleForOnResume = "";
         GlobalData.welcomScreenHide = false;
+        SessionManager.Map_coords = "";
         seedSession(context);
     }
 

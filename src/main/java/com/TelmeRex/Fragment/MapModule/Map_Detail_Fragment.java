@@ -132,7 +132,7 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
     public Context mContext;
     public MapView mapView;
     public SessionManager sessionManager;
-    public String mapTitle, mapDescription,
+    public String mapTitle = "", mapDescription = "",
             imageUrl, imageName;
     public LinearLayout linearSpeakerDialog;
     /**
