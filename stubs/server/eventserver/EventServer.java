@@ -2,8 +2,9 @@
  * Stand-in for the event backend that the app talks to (the real server is another program).
  * One JDK HttpServer on 127.0.0.1: every endpoint under /api/ that the app posts to, the
  * event's images under /assets/ (small placeholder PNGs) and the static map images under
- * /maps/api/staticmap (google_url points the app here), and the Mapbox Directions route call
- * under /directions/v5/ (mapbox_url). State lives in memory, seeded from data.json beside this folder;
+ * /maps/api/staticmap (google_url points the app here), the Mapbox Directions route call
+ * under /directions/v5/ (mapbox_url), Agora's cloud recording under /v1/apps/ (agora_url), and the
+ * live-stream socket on the next port. State lives in memory, seeded from data.json beside this folder;
  * each answer is computed from the request and that state, in the JSON shape the app parses.
  */
 package eventserver;
@@ -36,6 +37,7 @@ public class EventServer {
     private static final Path IMAGES = Paths.get("stubs", "server", "images");
 
     private final HttpServer http;
+    private final LiveApi.Socket socket;
     private final Map<String, Function<Map<String, String>, JsonObject>> endpoints = new HashMap<>();
     /** The event's state: the data file as loaded, changed by the requests. */
     JsonObject data;
@@ -57,6 +59,9 @@ public class EventServer {
         new AgendaApi(this);
         new MeetingApi(this);
         new MapApi(this);
+        LiveApi live = new LiveApi(this);
+        http.createContext("/v1/apps/", live::recording);
+        socket = new LiveApi.Socket(port() + 1);
     }
 
     /** Answers the endpoint /api/name. */
@@ -73,10 +78,12 @@ public class EventServer {
 
     public void start() {
         http.start();
+        socket.start();
     }
 
-    public void stop() {
+    public void stop() throws InterruptedException {
         http.stop(0);
+        socket.stop();
     }
 
     public int port() {

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.TelmeRex.Activity.LiveStreamActivity;
 import com.TelmeRex.Adapter.NotificationMeetingListAdapter;
 import com.TelmeRex.Bean.NotificationMeeting;
 import com.TelmeRex.Util.GlobalData;
@@ -91,6 +93,25 @@ public class AppRun {
                 return title != null && title.getVisibility() == View.VISIBLE;
             });
             screenshot(activity, map[1]);
+        }
+    }
+
+    @Test
+    public void liveStream() throws IOException {
+        AppTestSupport.start(RuntimeEnvironment.getApplication());
+        // The live settings the agenda's session screen stores before it opens the stream.
+        String[][] live = {{"agenda_id", "104"}, {"is_green_room", "0"}, {"video_link", "http://127.0.0.1/stream/104"},
+                {"hide_ls_discussion", "0"}, {"qa_session_id", "5"}, {"presentation_id", ""}, {"is_next_sessions", "0"},
+                {"record_broadcasting", "0"}};
+        for (String[] setting : live) {
+            AppTestSupport.setSession(RuntimeEnvironment.getApplication(), setting[0], setting[1]);
+        }
+        String[] roles = {"", "broadcaster", "audience"};
+        for (int role = 1; role <= 2; role++) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveStreamActivity.class).putExtra("key_client_role", role);
+            LiveStreamActivity activity = Robolectric.buildActivity(LiveStreamActivity.class, intent).setup().get();
+            screenshot(activity, "live_" + roles[role]);
+            activity.onBackPressed();
         }
     }
 

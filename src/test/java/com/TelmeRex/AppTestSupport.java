@@ -50,6 +50,7 @@ public final class AppTestSupport {
             System.setProperty("base_url", address);
             System.setProperty("google_url", address);
             System.setProperty("mapbox_url", address);
+            System.setProperty("agora_url", address);
         }
         HttpURLConnection reset = (HttpURLConnection) new URL(System.getProperty("base_url") + "_reset").openConnection();
         reset.getResponseCode();

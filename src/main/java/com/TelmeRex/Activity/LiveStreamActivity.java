@@ -1365,7 +1365,7 @@ public class LiveStreamActivity extends AppCompatActivity implements EventHandle
     }
 
     public void acquireRecording() {
-        String url = "https://api.agora.io/v1/apps/" + getResources().getString(R.string.agora_app_id) + "/cloud_recording/acquire";
+        String url = MyUrls.agora_url + "v1/apps/" + getResources().getString(R.string.agora_app_id) + "/cloud_recording/acquire";
         Random rand = new Random();
         // Random recording client id from 0 to 999998. A new value is drawn on every acquire, and
         // start, stop and updateLayout reuse whichever value is current.
@@ -1390,7 +1390,7 @@ public class LiveStreamActivity extends AppCompatActivity implements EventHandle
     }
 
     public void startRecording(String agendId) {
-        String url = "https://api.agora.io/v1/apps/" + getResources().getString(R.string.agora_app_id) + "/cloud_recording/resourceid/" + resourceId + "/mode/mix/start";
+        String url = MyUrls.agora_url + "v1/apps/" + getResources().getString(R.string.agora_app_id) + "/cloud_recording/resourceid/" + resourceId + "/mode/mix/start";
         if (GlobalData.isNetworkAvailable(LiveStreamActivity.this)) {
 
             // The recorder is given the unsigned form of this device's uid, matching what
@@ -1404,7 +1404,7 @@ public class LiveStreamActivity extends AppCompatActivity implements EventHandle
     }
 
     public void stopRecording() {
-        String url = "https://api.agora.io/v1/apps/" + getResources().getString(R.string.agora_app_id) + "/cloud_recording/resourceid/" + resourceId + "/sid/" + sid + "/mode/mix/stop";
+        String url = MyUrls.agora_url + "v1/apps/" + getResources().getString(R.string.agora_app_id) + "/cloud_recording/resourceid/" + resourceId + "/sid/" + sid + "/mode/mix/stop";
         if (GlobalData.isNetworkAvailable(LiveStreamActivity.this)) {
             // Cleared before the request is sent, so a failed stop is not retried by setUpTimeEnd
             // or the preview receiver.
@@ -1418,7 +1418,7 @@ public class LiveStreamActivity extends AppCompatActivity implements EventHandle
     }
 
     public void updateLayout(boolean screenStatus) {
-        String url = "https://api.agora.io/v1/apps/" + getResources().getString(R.string.agora_app_id) + "/cloud_recording/resourceid/" + resourceId + "/sid/" + sid + "/mode/mix/updateLayout";
+        String url = MyUrls.agora_url + "v1/apps/" + getResources().getString(R.string.agora_app_id) + "/cloud_recording/resourceid/" + resourceId + "/sid/" + sid + "/mode/mix/updateLayout";
         if (GlobalData.isNetworkAvailable(LiveStreamActivity.this)) {
             new VolleyRequest(LiveStreamActivity.this,
                     VolleyRequest.Method.POST, url,

@@ -5,7 +5,7 @@ import com.TelmeRex.BuildConfig;
 /**
  * Addresses the app calls. The four hosts are settings, read once from Java system properties, so
  * that runs and tests point the app at a server of their own: {@code base_url} (every endpoint,
- * the image folders and the live-stream socket), {@code agora_url} (Agora's cloud-recording REST
+ * the image folders, and the live-stream socket on the next port), {@code agora_url} (Agora's cloud-recording REST
  * API), {@code mapbox_url} (Mapbox Directions) and {@code google_url} (static map images).
  */
 public final class MyUrls {
@@ -18,6 +18,8 @@ public final class MyUrls {
     private static final String api = base_url + "api/";
 
     public static final String imge_user = base_url + "assets/user_files/";
+    /** The live-stream socket, on the port after the one of base_url. */
+    public static final String socket_url = socket(base_url);
 
     public static final String documentRate = api + "documentRate";
     public static final String deleteRequest = api + "deleteRequest";
@@ -41,5 +43,11 @@ public final class MyUrls {
     public static final String addTimeAgenda = api + "addTimeAgenda";
 
     private MyUrls() {
+    }
+
+    private static String socket(String base) {
+        java.net.URI uri = java.net.URI.create(base);
+        int port = uri.getPort() > 0 ? uri.getPort() : uri.getScheme().equals("https") ? 443 : 80;
+        return (uri.getScheme().equals("https") ? "wss://" : "ws://") + uri.getHost() + ":" + (port + 1) + "/socket";
     }
 }

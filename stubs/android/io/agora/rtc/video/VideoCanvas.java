@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Agora RTC SDK 3.x (the video service and the camera are not part of this project): where a user's video is rendered.
+ */
+package io.agora.rtc.video;
+
+import android.view.View;
+
+public class VideoCanvas {
+    public static final int RENDER_MODE_HIDDEN = 1;
+    public View view;
+    public int renderMode;
+    public int uid;
+    public int mirrorMode;
+
+    public VideoCanvas(View view, int renderMode, int uid) {
+        this(view, renderMode, uid, 0);
+    }
+
+    public VideoCanvas(View view, int renderMode, int uid, int mirrorMode) {
+        this.view = view;
+        this.renderMode = renderMode;
+        this.uid = uid;
+        this.mirrorMode = mirrorMode;
+    }
+}
