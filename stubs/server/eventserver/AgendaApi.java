@@ -30,13 +30,9 @@ final class AgendaApi {
         return server.data.getAsJsonArray("agenda");
     }
 
-    private boolean signedIn(Map<String, String> params) {
-        return server.ofEvent(params) && server.session("token").equals(params.get("token"));
-    }
-
     /** Every session of the event with its date, and the welcome screens. */
     private JsonObject getAgenda(Map<String, String> params) {
-        if (!signedIn(params)) {
+        if (!server.signedIn(params)) {
             return EventServer.failure("Invalid token");
         }
         JsonArray agenda = new JsonArray();
@@ -90,7 +86,7 @@ final class AgendaApi {
      * accepted meetings, in date and time order.
      */
     private JsonObject getUserAgenda(Map<String, String> params) {
-        if (!signedIn(params)) {
+        if (!server.signedIn(params)) {
             return EventServer.failure("Invalid token");
         }
         String user = params.get("user_id");

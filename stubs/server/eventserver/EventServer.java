@@ -163,6 +163,11 @@ public class EventServer {
         return session("event_id").equals(params.get("event_id"));
     }
 
+    /** Checks the event and the token of a request against the signed-in session. */
+    boolean signedIn(Map<String, String> params) {
+        return ofEvent(params) && session("token").equals(params.get("token"));
+    }
+
     /** A value of the signed-in session of the data file. */
     String session(String key) {
         return data.getAsJsonObject("session").get(key).getAsString();

@@ -29,7 +29,7 @@ final class MapApi {
 
     /** A map's details and its floor-plan areas; a map without details answers empty lists. */
     private JsonObject mapDetail(Map<String, String> params) {
-        if (!server.ofEvent(params) || !server.session("token").equals(params.get("token"))) {
+        if (!server.signedIn(params)) {
             return EventServer.failure("Invalid token");
         }
         JsonObject maps = server.data.getAsJsonObject("map_detail");
