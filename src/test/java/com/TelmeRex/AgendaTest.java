@@ -70,13 +70,18 @@ public class AgendaTest {
         return activity.findViewById(id);
     }
 
-    /** The rows listed on a day's page: heading, and whether the live mark shows. */
-    private static List<String> rows(MainActivity activity, int day) {
+    /** The view of a day's page, from whichever adapter the pager holds now (or null). */
+    private static View page(MainActivity activity, int day) {
         ViewPager pager = activity.findViewById(R.id.Agenda_view_pager);
         Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, day);
         pager.getAdapter().finishUpdate(pager);
-        AppTestSupport.waitUntil("the page", () -> page.getView() != null);
-        LinearLayout list = page.getView().findViewById(R.id.agenda_rows);
+        return page.getView();
+    }
+
+    /** The rows listed on a day's page: heading, and whether the live mark shows. */
+    private static List<String> rows(MainActivity activity, int day) {
+        AppTestSupport.waitUntil("the page", () -> page(activity, day) != null);
+        LinearLayout list = page(activity, day).findViewById(R.id.agenda_rows);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
