@@ -46,6 +46,8 @@ public class DocumentFeedbackTest {
 
     private void open(String document) {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The agenda opens first; its refresh (and the reload it asks for) ends before leaving it.
+        AppTestSupport.settle();
         Bundle arguments = new Bundle();
         arguments.putString("doc_id", document);
         arguments.putString("ratingBar", "3.0");

@@ -73,6 +73,8 @@ public class MapDetailTest {
     private void open(String mapId) {
         new SessionManager(app).setMapid(mapId);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The agenda opens first; its refresh (and the reload it asks for) ends before leaving it.
+        AppTestSupport.settle();
         GlobalData.Fragment_Stack.push(GlobalData.CURRENT_FRAG);
         GlobalData.CURRENT_FRAG = 19;
         activity.loadFragment();
