@@ -1,11 +1,13 @@
 /*
  * Stand-in for the event backend that the app talks to (the real server is another program).
  * One JDK HttpServer on 127.0.0.1: every endpoint under /api/ that the app posts to, the
- * event's images under /assets/ (small placeholder PNGs) and the static map images under
- * /maps/api/staticmap (google_url points the app here), the Mapbox Directions route call
+ * event's images under /assets/ (small placeholder PNGs), the Mapbox Directions route call
  * under /directions/v5/ (mapbox_url), Agora's cloud recording under /v1/apps/ (agora_url), and the
  * live-stream socket on the next port. State lives in memory, seeded from data.json beside this folder;
- * each answer is computed from the request and that state, in the JSON shape the app parses.
+ * each of these answers is computed from the request and that state, in the JSON shape the app parses.
+ * /maps/api/staticmap (google_url points the app here) stands in for Google's static-map
+ * renderer, which is not rebuilt: it keeps the markers asked for in the state and answers one
+ * placeholder picture for every query.
  */
 package eventserver;
 
@@ -47,10 +49,9 @@ public class EventServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/api/", this::api);
         http.createContext("/assets/", this::image);
-        // The static street-map images that the map list asks Google for.
-        http.createContext("/maps/api/staticmap", exchange ->
-                send(exchange, 200, "image/png", Files.readAllBytes(IMAGES.resolve("static_map.png"))));
+        http.createContext("/maps/api/staticmap", this::staticMap);
         http.createContext("/directions/v5/mapbox/", MapApi::route);
+        http.createContext("/_state", exchange -> send(exchange, 200, "application/json", state().toString().getBytes(StandardCharsets.UTF_8)));
         http.createContext("/_reset", exchange -> {
             reset();
             send(exchange, 200, "application/json", "{\"success\":\"true\"}".getBytes(StandardCharsets.UTF_8));
@@ -123,6 +124,14 @@ public class EventServer {
         } else {
             send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** The static street-map picture that the map list asks Google for; the markers asked for are kept. */
+    private void staticMap(HttpExchange exchange) throws IOException {
+        synchronized (this) {
+            data.getAsJsonArray("static_map_markers").add(form(exchange.getRequestURI().getRawQuery()).get("markers"));
+        }
+        send(exchange, 200, "image/png", Files.readAllBytes(IMAGES.resolve("static_map.png")));
     }
 
     static Map<String, String> form(String body) {

@@ -1,5 +1,6 @@
 package com.TelmeRex;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 
@@ -86,6 +87,16 @@ public class MainActivity extends AppCompatActivity {
         } else {
             GlobalData.CURRENT_FRAG = GlobalData.Fragment_Stack.pop();
             loadFragment();
+        }
+    }
+
+    /** Hands an activity result on to the screen shown, which asked for it through this activity. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        if (shown != null) {
+            shown.onActivityResult(requestCode, resultCode, data);
         }
     }
 

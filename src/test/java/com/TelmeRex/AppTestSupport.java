@@ -15,9 +15,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -90,9 +92,13 @@ public final class AppTestSupport {
         return new Gson().fromJson(list.toString().replace("{base_url}", System.getProperty("base_url")), type);
     }
 
-    /** The state of the server that the tests started. */
+    /** The state of the server (asked over HTTP, as test classes may run in separate sandboxes). */
     public static JsonObject serverState() {
-        return server.state();
+        try (InputStream state = new URL(System.getProperty("base_url") + "_state").openStream()) {
+            return JsonParser.parseString(new String(state.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Changes one session value. */

@@ -141,6 +141,8 @@ public class ListComponentsTest {
         assertEquals("Street map", text(row(list, 0), R.id.place_name));
         assertShows(MAP_ICON, row(list, 0).findViewById(R.id.map_icon));
         assertShows(STATIC_MAP, row(list, 0).findViewById(R.id.map_image));
+        assertEquals("color:red|label:|51.5007, -0.1246",
+                AppTestSupport.serverState().getAsJsonArray("static_map_markers").get(0).getAsString());
 
         assertShows(FLOOR_PLAN_ICON, row(list, 1).findViewById(R.id.map_icon));
         assertShows(FLOOR_PLAN, row(list, 1).findViewById(R.id.map_image));

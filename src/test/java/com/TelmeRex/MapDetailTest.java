@@ -2,12 +2,13 @@ package com.TelmeRex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +55,7 @@ import java.util.List;
 public class MapDetailTest {
 
     private Context app;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private Map_Detail_Fragment map;
 
@@ -72,7 +76,8 @@ public class MapDetailTest {
     /** Opens map mapId from the agenda, as a map link does. */
     private void open(String mapId) {
         new SessionManager(app).setMapid(mapId);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         // The agenda opens first; its refresh (and the reload it asks for) ends before leaving it.
         AppTestSupport.settle();
         GlobalData.Fragment_Stack.push(GlobalData.CURRENT_FRAG);
@@ -200,6 +205,11 @@ public class MapDetailTest {
         open("1");
         Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+
+        // The user turns location on in the settings screen, whose answer comes back to the host.
+        providers(true);
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
+        assertTrue(map.mapboxMap.getLocationComponent().isLocationComponentEnabled());
     }
 
     private void tap(SubsamplingScaleImageView image, float sourceX, float sourceY) {
@@ -225,6 +235,7 @@ public class MapDetailTest {
         // The stored area is zoomed to (its pin is drawn in the same step).
         assertEquals(1.8f, image.getScale(), 0.01f);
 
+        // The plan's last area has malformed coords; the good areas before it stay tappable.
         tap(image, 175, 150);
         Dialog sessions = ShadowDialog.getLatestDialog();
         RecyclerView list = sessions.findViewById(R.id.rv_agendaList);
@@ -245,11 +256,25 @@ public class MapDetailTest {
     @Test
     public void emptyMapShowsTheNoMapCardAndAnUnknownOneTheServersMessage() {
         open("3");
-        AppTestSupport.waitUntil("the no-map card", () -> map.getView().findViewById(R.id.card_nomap).getVisibility() == View.VISIBLE);
+        ViewGroup card = map.getView().findViewById(R.id.card_nomap);
+        AppTestSupport.waitUntil("the no-map card", () -> card.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, map.getView().findViewById(R.id.llMap).getVisibility());
+        assertEquals("There is no map to show.", ((TextView) card.getChildAt(0)).getText().toString());
+        assertTrue(card.getChildAt(0).isShown());
 
         open("99");
         AppTestSupport.waitUntil("the server's message", () -> "Map not found".equals(ShadowToast.getTextOfLatestToast()));
-        assertNotNull(map.getView());
+    }
+
+    @Test
+    public void turningTheDeviceHidesTheActionBarInLandscape() {
+        open("1");
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertEquals(activity, controller.get());
+        assertFalse(activity.getSupportActionBar().isShowing());
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange();
+        assertTrue(activity.getSupportActionBar().isShowing());
     }
 }

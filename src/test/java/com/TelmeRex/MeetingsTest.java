@@ -223,7 +223,7 @@ public class MeetingsTest {
         showList("all");
         row("501").findViewById(R.id.txt_viewLocation).performClick();
         assertEquals("2", new SessionManager(app).getMapid());
-        assertEquals("40,40,200,160", SessionManager.Map_coords);
+        assertEquals("400,80,560,200", SessionManager.Map_coords);
         assertEquals(19, GlobalData.CURRENT_FRAG);
         assertEquals(Integer.valueOf(110), GlobalData.Fragment_Stack.peek());
     }

@@ -167,7 +167,9 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
     public String sessionId, sessionHeading, sessionStartDate, sessionStartTime;
     public String rectLeft, rectTop, rectRight, rectBottom;
     /**
-     * These are filled in step with imageMappingDetails, and tap handling pairs them by index.
+     * These are filled in step with imageMappingDetails, and tap handling pairs them by index. An
+     * area whose coords don't parse is in imageMappingDetails without an entry here, and ends the
+     * parsing, so tap handling walks this list.
      */
     public List<MapCoordinatesDetails> coordinateDetails = new ArrayList<>();
     public ArrayList<MapImageSession> sessions;
@@ -247,8 +249,8 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
 
                 // The coords string must hold at least four comma-separated integers: left, top,
                 // right, bottom in source image pixels. If there are fewer parts or a part is not
-                // a number, an exception is thrown, the catch below ends the loop, and later areas
-                // get no tap target.
+                // a number, an exception is thrown, the catch below ends the loop, and this area
+                // and later ones get no tap target.
                 String coordsArray[] = coords.split(",");
 
                 rectLeft = coordsArray[0];
@@ -271,8 +273,8 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
 
                     // This uses the four-argument Rect.contains, so it matches only when the whole
                     // stored rectangle lies inside this area, not when they merely overlap. Index
-                    // i works only because coordinateDetails and imageMappingDetails gain one
-                    // entry each per pass of this loop.
+                    // i works because every pass that gets here has added one entry to each of
+                    // coordinateDetails and imageMappingDetails.
                     if (coordinateDetails.get(i).getRect().contains(Integer.parseInt(x1), Integer.parseInt(y1),
                             Integer.parseInt(x2),Integer.parseInt(y2))) {
 
@@ -975,7 +977,7 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
                                                 // Every area that contains the point opens its
                                                 // dialog. The loop does not stop at the first match,
                                                 // so overlapping areas open several dialogs.
-                                                for (int q = 0; q < imageMappingDetails.size(); q++) {
+                                                for (int q = 0; q < coordinateDetails.size(); q++) {
                                                     if (coordinateDetails.get(q).getRect().contains((int) sCoord.x, (int) sCoord.y)) {
                                                         imageMappingDetails.get(q).getIsSession();
                                                         imageMappingDetails.get(q).getExid();
