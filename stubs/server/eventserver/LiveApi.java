@@ -19,6 +19,8 @@ import org.java_websocket.server.WebSocketServer;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -40,35 +42,57 @@ final class LiveApi {
         return server.data.getAsJsonObject("live");
     }
 
-    /** A broadcaster reports the uid the video service gave it; it takes the flags set for the user. */
+    /**
+     * A broadcaster reports the uid the video service gave it, which replaces its earlier uid in
+     * the session; it takes the flags set for the user, and the user becomes one of the session's
+     * broadcasters (not live) unless it is one already.
+     */
     private JsonObject updateUId(Map<String, String> params) {
         if (!server.ofEvent(params)) {
             return EventServer.failure("Unknown event");
         }
+        String agenda = params.get("agenda_id");
+        String userId = params.get("user_id");
         JsonObject user = new JsonObject();
-        user.addProperty("agenda_id", params.get("agenda_id"));
-        user.addProperty("user_id", params.get("user_id"));
+        user.addProperty("agenda_id", agenda);
+        user.addProperty("user_id", userId);
         JsonObject flags = live().getAsJsonObject("user_flags");
-        if (flags.has(params.get("user_id"))) {
-            flags.getAsJsonObject(params.get("user_id")).entrySet().forEach(flag -> user.add(flag.getKey(), flag.getValue()));
+        if (flags.has(userId)) {
+            flags.getAsJsonObject(userId).entrySet().forEach(flag -> user.add(flag.getKey(), flag.getValue()));
         }
-        live().getAsJsonObject("uids").add(params.get("uid"), user);
+        JsonObject uids = live().getAsJsonObject("uids");
+        uids.entrySet().removeIf(entry -> entry.getValue().getAsJsonObject().get("agenda_id").getAsString().equals(agenda)
+                && entry.getValue().getAsJsonObject().get("user_id").getAsString().equals(userId));
+        uids.add(params.get("uid"), user);
+        if (broadcasters(agenda).stream().noneMatch(broadcaster -> broadcaster.get("broadcasterId").getAsString().equals(userId))) {
+            JsonObject broadcaster = new JsonObject();
+            broadcaster.addProperty("agenda_id", agenda);
+            broadcaster.addProperty("broadcasterId", userId);
+            broadcaster.addProperty("isLive", "0");
+            live().getAsJsonArray("broadcasters").add(broadcaster);
+        }
         return EventServer.success();
     }
 
-    /** Who is live in a green-room session, and the session's moderator links. */
+    /** The broadcasters of a session. */
+    private List<JsonObject> broadcasters(String agenda) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement element : live().getAsJsonArray("broadcasters")) {
+            if (element.getAsJsonObject().get("agenda_id").getAsString().equals(agenda)) {
+                list.add(element.getAsJsonObject());
+            }
+        }
+        return list;
+    }
+
+    /** The broadcasters of a green-room session, live ("1") or not ("0"), and its moderator links. */
     private JsonObject checkBroadcaster(Map<String, String> params) {
         if (!server.ofEvent(params)) {
             return EventServer.failure("Unknown event");
         }
         String agenda = params.get("agenda_id");
         JsonArray isLive = new JsonArray();
-        for (JsonElement element : live().getAsJsonArray("broadcasters")) {
-            JsonObject broadcaster = element.getAsJsonObject();
-            if (broadcaster.get("agenda_id").getAsString().equals(agenda) && broadcaster.get("isLive").getAsString().equals("1")) {
-                isLive.add(broadcaster);
-            }
-        }
+        broadcasters(agenda).forEach(isLive::add);
         JsonArray all = new JsonArray();
         JsonArray liveLinks = new JsonArray();
         for (JsonElement element : live().getAsJsonArray("moderator_links")) {
@@ -87,19 +111,31 @@ final class LiveApi {
         return answer;
     }
 
-    /** What a remote uid of a channel is: live, preview, a video link or a screen share. */
+    /**
+     * What a remote uid of a channel ("<agenda>", "<agenda>_live" or "<agenda>_preview") is: live,
+     * preview, a video link or a screen share. A uid that no broadcaster of the session reported
+     * fails, with the bare uid as its data.
+     */
     private JsonObject checkBroadcasterByUid(Map<String, String> params) {
-        JsonObject uids = live().getAsJsonObject("uids");
-        JsonArray data = new JsonArray();
-        if (server.ofEvent(params) && uids.has(params.get("uid"))) {
-            JsonObject user = uids.getAsJsonObject(params.get("uid"));
-            JsonObject entry = new JsonObject();
-            entry.addProperty("preview_uid", Long.parseLong(params.get("uid")));
-            for (String flag : new String[]{"is_live", "is_preview", "screen_share", "is_video_link"}) {
-                entry.addProperty(flag, user.has(flag) ? user.get(flag).getAsString() : "0");
-            }
-            data.add(entry);
+        if (!server.ofEvent(params)) {
+            return EventServer.failure("Unknown event");
         }
+        JsonObject uids = live().getAsJsonObject("uids");
+        String uid = params.get("uid");
+        String agenda = params.get("channel_name").split("_")[0];
+        if (!uids.has(uid) || !uids.getAsJsonObject(uid).get("agenda_id").getAsString().equals(agenda)) {
+            JsonObject answer = EventServer.failure("Unknown uid");
+            answer.addProperty("data", Long.parseLong(uid));
+            return answer;
+        }
+        JsonObject user = uids.getAsJsonObject(uid);
+        JsonObject entry = new JsonObject();
+        entry.addProperty("preview_uid", Long.parseLong(uid));
+        for (String flag : new String[]{"is_live", "is_preview", "screen_share", "is_video_link"}) {
+            entry.addProperty(flag, user.has(flag) ? user.get(flag).getAsString() : "0");
+        }
+        JsonArray data = new JsonArray();
+        data.add(entry);
         JsonObject answer = EventServer.success();
         answer.add("data", data);
         return answer;
@@ -128,7 +164,9 @@ final class LiveApi {
 
     /**
      * /v1/apps/{app id}/cloud_recording/acquire, .../resourceid/{id}/mode/mix/start,
-     * .../sid/{sid}/mode/mix/stop and .../updateLayout, with Basic authorisation.
+     * .../sid/{sid}/mode/mix/stop and .../updateLayout, with Basic authorisation. Each acquired
+     * resource keeps its cname and uid: start, stop and updateLayout must carry the same, and a
+     * request on an unknown resource or recording, or with another cname or uid, gets 404.
      */
     void recording(HttpExchange exchange) throws IOException {
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
@@ -142,30 +180,41 @@ final class LiveApi {
         JsonObject answer = new JsonObject();
         int status = 200;
         synchronized (server) {
+            JsonObject resources = live().getAsJsonObject("resources");
             JsonObject recordings = live().getAsJsonObject("recordings");
             if (action.equals("acquire")) {
-                answer.addProperty("resourceId", UUID.randomUUID().toString());
-            } else if (action.equals("start")) {
-                String sid = UUID.randomUUID().toString().replace("-", "");
-                JsonObject recording = new JsonObject();
-                recording.add("cname", body.get("cname"));
-                recording.addProperty("running", true);
-                recordings.add(sid, recording);
-                answer.addProperty("resourceId", path[6]);
-                answer.addProperty("sid", sid);
+                String resourceId = UUID.randomUUID().toString();
+                JsonObject resource = new JsonObject();
+                resource.add("cname", body.get("cname"));
+                resource.add("uid", body.get("uid"));
+                resources.add(resourceId, resource);
+                answer.addProperty("resourceId", resourceId);
             } else {
-                String sid = path[8];
-                if (!recordings.has(sid) || !recordings.getAsJsonObject(sid).get("running").getAsBoolean()) {
+                String resourceId = path[6];
+                String sid = action.equals("start") ? UUID.randomUUID().toString().replace("-", "") : path[8];
+                JsonObject resource = resources.has(resourceId) ? resources.getAsJsonObject(resourceId) : null;
+                JsonObject recording = recordings.has(sid) ? recordings.getAsJsonObject(sid) : null;
+                boolean known = resource != null && resource.get("cname").equals(body.get("cname"))
+                        && resource.get("uid").equals(body.get("uid"))
+                        && (action.equals("start") || recording != null && recording.get("resourceId").getAsString().equals(resourceId)
+                        && recording.get("running").getAsBoolean());
+                if (!known) {
                     status = 404;
                     answer.addProperty("code", 404);
-                    answer.addProperty("reason", "No recording " + sid);
+                    answer.addProperty("reason", "No recording of resource " + resourceId + " for this cname and uid");
                 } else {
-                    if (action.equals("stop")) {
-                        recordings.getAsJsonObject(sid).addProperty("running", false);
+                    if (action.equals("start")) {
+                        recording = new JsonObject();
+                        recording.addProperty("resourceId", resourceId);
+                        recording.add("cname", body.get("cname"));
+                        recording.addProperty("running", true);
+                        recordings.add(sid, recording);
+                    } else if (action.equals("stop")) {
+                        recording.addProperty("running", false);
                     } else {
-                        recordings.getAsJsonObject(sid).add("layout", body.get("clientRequest"));
+                        recording.add("layout", body.get("clientRequest"));
                     }
-                    answer.addProperty("resourceId", path[6]);
+                    answer.addProperty("resourceId", resourceId);
                     answer.addProperty("sid", sid);
                 }
             }

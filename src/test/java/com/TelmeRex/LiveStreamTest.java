@@ -27,6 +27,9 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -185,7 +188,14 @@ public class LiveStreamTest {
         LiveStreamActivity preview = start(1);
         AppTestSupport.waitUntil("the preview channel", () -> "108_preview".equals(engine().getChannel()));
         AppTestSupport.settle();
+        int uid = engine().getUid();
+        AppTestSupport.settle();
         assertEquals("Greenroom", ((TextView) preview.findViewById(R.id.txt_label_liveStream)).getText().toString());
+        // Nobody is live: the broadcaster stays in the preview channel, with one uid registered.
+        assertEquals("108_preview", engine().getChannel());
+        assertEquals(uid, engine().getUid());
+        assertEquals(1, live().getAsJsonObject("uids").entrySet().stream()
+                .filter(entry -> entry.getValue().getAsJsonObject().get("agenda_id").getAsString().equals("108")).count());
     }
 
     @Test
@@ -220,6 +230,22 @@ public class LiveStreamTest {
         assertFalse(engine().isRemoteAudioMuted(5001));
         engine().remoteUserJoined(5002);
         AppTestSupport.waitUntil("the muted preview", () -> engine().isRemoteAudioMuted(5002));
+        engine().remoteUserJoined(5009);
+        AppTestSupport.waitUntil("the muted unknown uid", () -> engine().isRemoteAudioMuted(5009));
+    }
+
+    @Test
+    public void viewerFallsBackToTheVideoLinkWhenTheLastRemoteLeaves() throws IOException {
+        reportUid("104", "21", 5001);
+        LiveStreamActivity activity = start(2);
+        WebView video = activity.findViewById(R.id.live_video_webview);
+        engine().remoteUserJoined(5001);
+        AppTestSupport.waitUntil("the remote video", () -> activity.mVideoGridContainer.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, video.getVisibility());
+        engine().remoteUserLeft(5001);
+        AppTestSupport.waitUntil("the video link", () -> video.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.mVideoGridContainer.getVisibility());
+        assertEquals("http://127.0.0.1/stream/104", shadowOf(video).getLastLoadedUrl());
     }
 
     @Test
@@ -232,6 +258,20 @@ public class LiveStreamTest {
         assertEquals(5003, activity.uidScreenShare);
         AppTestSupport.waitUntil("the shared layout", () -> live().getAsJsonObject("recordings")
                 .getAsJsonObject(activity.sid).has("layout"));
+        JsonObject layout = live().getAsJsonObject("recordings").getAsJsonObject(activity.sid).getAsJsonObject("layout");
+        assertEquals(2, layout.get("mixedVideoLayout").getAsInt());
+        assertEquals("5003", layout.get("maxResolutionUid").getAsString());
+    }
+
+    /** The channel names of the recordings that run. */
+    private static List<String> runningRecordings() {
+        List<String> running = new ArrayList<>();
+        for (Map.Entry<String, JsonElement> recording : live().getAsJsonObject("recordings").entrySet()) {
+            if (recording.getValue().getAsJsonObject().get("running").getAsBoolean()) {
+                running.add(recording.getValue().getAsJsonObject().get("cname").getAsString());
+            }
+        }
+        return running;
     }
 
     @Test
@@ -248,10 +288,15 @@ public class LiveStreamTest {
         moderator.send("{\"event\":\"mute\",\"status\":\"unmute\",\"agenda_id\":\"104\"}");
         AppTestSupport.waitUntil("the unmute", () -> !engine().isLocalAudioMuted());
 
+        AppTestSupport.waitUntil("the recording", () -> activity.is_recording);
         moderator.send("{\"event\":\"live\",\"is_live\":true,\"agenda_id\":\"104\"}");
         AppTestSupport.waitUntil("the live channel", () -> "104_live".equals(engine().getChannel()));
+        // Going live acquires and starts another recording of the session's channel.
+        AppTestSupport.waitUntil("the second recording", () -> runningRecordings().size() == 2);
+        assertEquals(List.of("104", "104"), runningRecordings());
         moderator.send("{\"event\":\"live\",\"is_live\":false,\"agenda_id\":\"104\"}");
         AppTestSupport.waitUntil("the preview channel", () -> "104_preview".equals(engine().getChannel()));
+        AppTestSupport.waitUntil("the stopped recording", () -> runningRecordings().size() == 1);
         moderator.close(1000, null);
     }
 
@@ -265,8 +310,16 @@ public class LiveStreamTest {
         WebSocket moderator = new OkHttpClient().newWebSocket(new Request.Builder().url(MyUrls.socket_url).build(),
                 new WebSocketListener() { });
         AppTestSupport.settle();
+        // A broadcaster's messages go to every app of the session; a viewer acts on the link alone.
+        moderator.send("{\"event\":\"mute\",\"status\":\"mute\",\"agenda_id\":\"104\"}");
+        moderator.send("{\"event\":\"live\",\"is_live\":true,\"agenda_id\":\"104\"}");
         moderator.send("{\"event\":\"link\",\"id\":\"72\",\"tv_live\":\"0\",\"agenda_id\":\"104\"}");
         AppTestSupport.waitUntil("the hall link", () -> "http://127.0.0.1/stream/104-hall".equals(shadowOf(video).getLastLoadedUrl()));
+        AppTestSupport.settle();
+        assertFalse(engine().isLocalAudioMuted());
+        assertFalse(activity.is_live);
+        assertEquals(0, surfaces(activity));
+        assertEquals(0, live().getAsJsonObject("resources").size());
         moderator.close(1000, null);
     }
 }

@@ -1411,10 +1411,15 @@ public class LiveStreamActivity extends AppCompatActivity implements EventHandle
             is_recording = false;
             new VolleyRequest(LiveStreamActivity.this,
                     VolleyRequest.Method.POST, url,
-                    Param.stopRecording(sessionManager.getAgenda_Id() + "_live", unique_id),
+                    Param.stopRecording(recordingCname(), unique_id),
                     8, false, this, true);
 
         }
+    }
+
+    /** The channel name that acquireRecording asked the recording for. */
+    private String recordingCname() {
+        return sessionManager.getIsGreenRoom().equalsIgnoreCase("1") ? sessionManager.getAgenda_Id() + "_live" : sessionManager.getAgenda_Id();
     }
 
     public void updateLayout(boolean screenStatus) {
@@ -1422,7 +1427,7 @@ public class LiveStreamActivity extends AppCompatActivity implements EventHandle
         if (GlobalData.isNetworkAvailable(LiveStreamActivity.this)) {
             new VolleyRequest(LiveStreamActivity.this,
                     VolleyRequest.Method.POST, url,
-                    Param.updateLayout(sessionManager.getAgenda_Id() + "_live", unique_id, String.valueOf(uidScreenShare), screenStatus),
+                    Param.updateLayout(recordingCname(), unique_id, String.valueOf(uidScreenShare), screenStatus),
                     8, false, this, true);
 
         }
@@ -1611,6 +1616,8 @@ public class LiveStreamActivity extends AppCompatActivity implements EventHandle
                         // the session's web video link.
                         if (mUidList.size() <= 0) {
                             if (!sessionManager.getIsGreenRoom().equalsIgnoreCase("1")) {
+                                mVideoGridContainer.setVisibility(View.GONE);
+                                videoWebView.setVisibility(View.VISIBLE);
                                 videoWebView.onResume();
                                 loadVideo(sessionManager.getVideoLink());
                             }

@@ -19,9 +19,9 @@ import okhttp3.WebSocketListener;
 
 /**
  * The live-stream socket. Each message a moderator sends for the open session becomes the in-app
- * broadcast the live-stream screen reads: {"event":"mute","status":"mute"|"unmute"},
- * {"event":"live","is_live":true|false} (after setting the open screen's is_live), and
- * {"event":"link","id":…,"tv_live":…}.
+ * broadcast the live-stream screen reads: {"event":"mute","status":"mute"|"unmute"} and
+ * {"event":"live","is_live":true|false} (after setting the open screen's is_live) for a
+ * broadcaster's screen only, and {"event":"link","id":…,"tv_live":…} for every screen.
  */
 public class WebSocketsService extends Service {
 
@@ -60,15 +60,21 @@ public class WebSocketsService extends Service {
         if (!message.optString("agenda_id").equals(new SessionManager(this).getAgenda_Id())) {
             return;
         }
+        LiveStreamActivity screen = LiveStreamActivity.liveStreamActivity;
+        boolean broadcaster = screen != null && screen.isBroadcaster;
         Intent broadcast;
         switch (message.getString("event")) {
             case "mute":
+                if (!broadcaster) {
+                    return;
+                }
                 broadcast = new Intent("com.TelmeRex.muteBroadcasterupdate").putExtra("status", message.getString("status"));
                 break;
             case "live":
-                if (LiveStreamActivity.liveStreamActivity != null) {
-                    LiveStreamActivity.liveStreamActivity.is_live = message.getBoolean("is_live");
+                if (!broadcaster) {
+                    return;
                 }
+                screen.is_live = message.getBoolean("is_live");
                 broadcast = new Intent("com.TelmeRex.socketLiveStreamingLivePreviewBroadcast");
                 break;
             case "link":

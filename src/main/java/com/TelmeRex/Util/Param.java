@@ -131,7 +131,7 @@ public final class Param {
 
     public static JSONObject updateLayout(String cname, String uniqueId, String screenShareUid, boolean screenStatus) {
         try {
-            JSONObject layout = new JSONObject().put("mixedVideoLayout", screenStatus ? 3 : 1);
+            JSONObject layout = new JSONObject().put("mixedVideoLayout", screenStatus ? 2 : 1);
             if (screenStatus) {
                 layout.put("maxResolutionUid", screenShareUid);
             }

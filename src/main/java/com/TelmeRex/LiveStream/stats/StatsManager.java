@@ -4,7 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The stream statistics per user shown in the video grid (uid 0 is this device).
+ * The stream statistics kept per user of the video grid (uid 0 is this device); the screen keeps
+ * them up to date and shows none of them.
  */
 public class StatsManager {
 
@@ -13,7 +14,7 @@ public class StatsManager {
     private final Map<Integer, StatsData> data = new HashMap<>();
     private final boolean enabled = true;
 
-    /** Starts keeping statistics for a user shown in the grid. */
+    /** Starts keeping statistics for a user of the grid. */
     public void addUserStats(int uid, boolean isLocal) {
         data.put(uid, isLocal ? new LocalStatsData() : new RemoteStatsData());
     }
@@ -22,7 +23,7 @@ public class StatsManager {
         data.remove(uid);
     }
 
-    /** The statistics of a user, or null for one not shown. */
+    /** The statistics of a user, or null for one not in the grid. */
     public StatsData getStatsData(int uid) {
         return data.get(uid);
     }
