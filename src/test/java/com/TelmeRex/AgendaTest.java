@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -171,6 +174,27 @@ public class AgendaTest {
     }
 
     @Test
+    public void refreshDropsAWelcomeScreenThatTheServerDropped() {
+        SQLiteDatabaseHandler database = new SQLiteDatabaseHandler(app);
+        ContentValues stale = new ContentValues();
+        stale.put("event_id", "1");
+        stale.put("category_id", "9");
+        stale.put("screen_content", "<p>Old welcome</p>");
+        database.getWritableDatabase().insert("welcome_screen", null, stale);
+        openWithAgenda();
+        assertEquals("", database.getAgendaWelcomeScreenData("1", "9"));
+    }
+
+    @Test
+    public void eventWithoutSessionsSaysSo() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MainActivity activity = open();
+        TextView empty = activity.findViewById(R.id.Agenda_empty_view);
+        AppTestSupport.waitUntil("the empty message", () -> empty.isShown());
+        assertEquals("There are no sessions in the agenda yet.", empty.getText().toString());
+    }
+
+    @Test
     public void welcomeScreenIsSkippedForUidVersionEvents() {
         MainActivity activity = openWithAgenda();
         AppTestSupport.setSession(app, "uid_version", "1");
@@ -199,18 +223,27 @@ public class AgendaTest {
         MainActivity activity = open();
         AppTestSupport.settle();
         assertEquals(View.VISIBLE, view(activity, R.id.loginrequiredlayout).getVisibility());
+        TextView prompt = (TextView) ((ViewGroup) view(activity, R.id.loginrequiredlayout)).getChildAt(0);
+        assertTrue(prompt.isShown());
+        assertEquals("Please log in to see the agenda.", prompt.getText().toString());
         assertEquals(View.GONE, view(activity, R.id.frame_mainLayout).getVisibility());
         assertEquals(View.GONE, view(activity, R.id.fab).getVisibility());
     }
 
     @Test
     public void fabMenuOpensAndCloses() {
+        // The floating menu shows with an empty agenda of the user.
+        AppTestSupport.setSession(app, "user_id", "8");
         MainActivity activity = openWithAgenda();
+        view(activity, R.id.view_agenda).performClick();
+        AppTestSupport.waitUntil("the floating button", () -> view(activity, R.id.fab).isShown());
         int[] menu = {R.id.fab1, R.id.fab4, R.id.txt_addappointment, R.id.txt_markunavailable};
         view(activity, R.id.fab).performClick();
         for (int id : menu) {
-            assertEquals(View.VISIBLE, view(activity, id).getVisibility());
+            assertTrue(view(activity, id).isShown());
         }
+        assertEquals("Mark unavailable", ((TextView) view(activity, R.id.txt_markunavailable)).getText().toString());
+        assertNotNull(((ImageView) view(activity, R.id.fab4)).getDrawable());
         view(activity, R.id.fab).performClick();
         AppTestSupport.settle();
         for (int id : menu) {

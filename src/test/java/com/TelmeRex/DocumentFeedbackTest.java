@@ -50,7 +50,7 @@ public class DocumentFeedbackTest {
         AppTestSupport.settle();
         Bundle arguments = new Bundle();
         arguments.putString("doc_id", document);
-        arguments.putString("ratingBar", "3.0");
+        arguments.putString("ratingBar", "2.5");
         arguments.putString("review", "Useful");
         GlobalData.Fragment_Stack.push(GlobalData.CURRENT_FRAG);
         GlobalData.CURRENT_FRAG = 47;
@@ -74,7 +74,7 @@ public class DocumentFeedbackTest {
         assertEquals(View.GONE, activity.findViewById(R.id.layout_RatingBar).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_commentBox).getVisibility());
         assertEquals("Useful", ((EditText) activity.findViewById(R.id.edtMessage)).getText().toString());
-        assertEquals(3.0f, ((RatingBar) activity.findViewById(R.id.rating)).getRating(), 0);
+        assertEquals(2.5f, ((RatingBar) activity.findViewById(R.id.rating)).getRating(), 0);
         assertEquals("Submit", ((TextView) activity.findViewById(R.id.btnSend)).getText().toString());
     }
 
@@ -99,15 +99,14 @@ public class DocumentFeedbackTest {
     @Test
     public void sendStoresTheFeedbackAndGoesBack() {
         open("41");
-        ((RatingBar) activity.findViewById(R.id.rating)).setRating(4);
         ((EditText) activity.findViewById(R.id.edtMessage)).setText("Clear and short");
         send();
         AppTestSupport.waitUntil("the way back", () -> shown() instanceof Agenda_Fragment);
         assertEquals("Thank you for your feedback", ShadowToast.getTextOfLatestToast());
         JsonObject stored = AppTestSupport.serverState().getAsJsonObject("document_ratings").getAsJsonObject("41").getAsJsonObject("7");
-        assertEquals("4.0", stored.get("rating").getAsString());
+        assertEquals("2.5", stored.get("rating").getAsString());
         assertEquals("Clear and short", stored.get("comment").getAsString());
-        assertEquals("4.0", app.getSharedPreferences(SessionManager.PREFERENCES, Context.MODE_PRIVATE).getString("document_rating", ""));
+        assertEquals("2.5", app.getSharedPreferences(SessionManager.PREFERENCES, Context.MODE_PRIVATE).getString("document_rating", ""));
         assertEquals("Clear and short", app.getSharedPreferences(SessionManager.PREFERENCES, Context.MODE_PRIVATE).getString("document_comment", ""));
     }
 

@@ -305,7 +305,7 @@ public class ListComponentsTest {
 
     @Test
     public void dismissCallbackClosesTheDialogItButtons() {
-        MaterialDialog dialog = new MaterialDialog.Builder(activity).content("Done")
+        MaterialDialog dialog = new MaterialDialog.Builder(activity).content("Done").autoDismiss(false)
                 .positiveText("OK").onPositive(DismissDialogCallback.INSTANCE).show();
         assertTrue(dialog.isShowing());
         dialog.getActionButton(DialogAction.POSITIVE).performClick();

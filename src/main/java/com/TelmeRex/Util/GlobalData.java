@@ -94,8 +94,8 @@ public final class GlobalData {
     }
 
     /**
-     * Keeps the rating and comment the user just gave the open document, so that the document
-     * screen shows them.
+     * Keeps the rating and comment the user just gave the open document, for the larger program's
+     * document screen, which reads them.
      */
     public static void updateDocumentRating(Context context, String rating, String comment) {
         context.getSharedPreferences(SessionManager.PREFERENCES, Context.MODE_PRIVATE).edit()

@@ -101,8 +101,8 @@ public class SQLiteDatabaseHandler extends SQLiteOpenHelper {
     // Agenda: the server's copy
 
     /**
-     * Brings the event's sessions and welcome screens to the server's copy: new sessions are added,
-     * changed ones updated with their saved and blocked flags kept, missing ones removed.
+     * Brings the event's sessions and welcome screens to the server's copy: new ones are added,
+     * changed ones updated (sessions with their saved and blocked flags kept), missing ones removed.
      *
      * @return whether anything changed
      */
@@ -141,9 +141,11 @@ public class SQLiteDatabaseHandler extends SQLiteOpenHelper {
                     }
                 }
             }
+            Set<String> categories = new HashSet<>();
             for (int i = 0; i < welcomeScreens.length(); i++) {
                 JSONObject screen = welcomeScreens.getJSONObject(i);
                 String category = screen.optString("category_id");
+                categories.add(category);
                 String content = screen.optString("screen_content");
                 if (!content.equals(getAgendaWelcomeScreenData(eventId, category))) {
                     ContentValues values = new ContentValues();
@@ -152,6 +154,14 @@ public class SQLiteDatabaseHandler extends SQLiteOpenHelper {
                     values.put("screen_content", content);
                     db.insertWithOnConflict(TABLE_WELCOME_SCREEN, null, values, SQLiteDatabase.CONFLICT_REPLACE);
                     changed = true;
+                }
+            }
+            try (Cursor cursor = db.rawQuery("SELECT category_id FROM " + TABLE_WELCOME_SCREEN + " WHERE event_id = ?", new String[]{eventId})) {
+                while (cursor.moveToNext()) {
+                    if (!categories.contains(cursor.getString(0))) {
+                        db.delete(TABLE_WELCOME_SCREEN, "event_id = ? AND category_id = ?", new String[]{eventId, cursor.getString(0)});
+                        changed = true;
+                    }
                 }
             }
             db.setTransactionSuccessful();
