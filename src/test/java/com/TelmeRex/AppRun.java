@@ -76,6 +76,18 @@ public class AppRun {
             return pager.getAdapter() != null && pager.getAdapter().getCount() == 3 && pager.getChildCount() > 0;
         });
         screenshot(activity, "my_agenda");
+
+        // A user with no saved sessions, with the floating menu open, then a signed-out one.
+        AppTestSupport.setSession(activity, "user_id", "8");
+        MainActivity empty = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.settle();
+        empty.findViewById(R.id.view_agenda).performClick();
+        AppTestSupport.waitUntil("the floating button", () -> empty.findViewById(R.id.fab).isShown());
+        empty.findViewById(R.id.fab).performClick();
+        screenshot(empty, "my_agenda_empty");
+        AppTestSupport.setSession(activity, "is_login", "0");
+        AppTestSupport.setSession(activity, "is_force_login", "1");
+        screenshot(Robolectric.buildActivity(MainActivity.class).setup().get(), "login_required");
     }
 
     @Test
@@ -83,14 +95,15 @@ public class AppRun {
         AppTestSupport.start(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        String[][] maps = {{"1", "street_map"}, {"2", "floor_plan"}};
+        String[][] maps = {{"1", "street_map"}, {"2", "floor_plan"}, {"3", "no_map"}};
         for (String[] map : maps) {
             new SessionManager(activity).setMapid(map[0]);
             GlobalData.CURRENT_FRAG = 19;
             activity.loadFragment();
-            AppTestSupport.waitUntil("the map title", () -> {
+            AppTestSupport.waitUntil("the map title or the no-map card", () -> {
                 View title = activity.findViewById(R.id.map_title);
-                return title != null && title.getVisibility() == View.VISIBLE;
+                return title != null && (title.getVisibility() == View.VISIBLE
+                        || activity.findViewById(R.id.card_nomap).getVisibility() == View.VISIBLE);
             });
             screenshot(activity, map[1]);
         }
@@ -131,7 +144,7 @@ public class AppRun {
 
         Bundle document = new Bundle();
         document.putString("doc_id", "41");
-        document.putString("ratingBar", "4.0");
+        document.putString("ratingBar", "2.5");
         document.putString("review", "Clear and short");
         GlobalData.CURRENT_FRAG = 47;
         ((ViewGroup) activity.findViewById(R.id.content_frame)).removeView(list);
