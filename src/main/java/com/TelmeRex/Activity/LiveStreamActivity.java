@@ -1411,15 +1411,10 @@ public class LiveStreamActivity extends AppCompatActivity implements EventHandle
             is_recording = false;
             new VolleyRequest(LiveStreamActivity.this,
                     VolleyRequest.Method.POST, url,
-                    Param.stopRecording(recordingCname(), unique_id),
+                    Param.stopRecording(getEngineConfig().getChannelName(), unique_id),
                     8, false, this, true);
 
         }
-    }
-
-    /** The channel name that acquireRecording asked the recording for. */
-    private String recordingCname() {
-        return sessionManager.getIsGreenRoom().equalsIgnoreCase("1") ? sessionManager.getAgenda_Id() + "_live" : sessionManager.getAgenda_Id();
     }
 
     public void updateLayout(boolean screenStatus) {
@@ -1427,7 +1422,7 @@ public class LiveStreamActivity extends AppCompatActivity implements EventHandle
         if (GlobalData.isNetworkAvailable(LiveStreamActivity.this)) {
             new VolleyRequest(LiveStreamActivity.this,
                     VolleyRequest.Method.POST, url,
-                    Param.updateLayout(recordingCname(), unique_id, String.valueOf(uidScreenShare), screenStatus),
+                    Param.updateLayout(getEngineConfig().getChannelName(), unique_id, String.valueOf(uidScreenShare), screenStatus),
                     8, false, this, true);
 
         }

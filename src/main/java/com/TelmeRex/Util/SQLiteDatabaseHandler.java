@@ -133,14 +133,7 @@ public class SQLiteDatabaseHandler extends SQLiteOpenHelper {
                     }
                 }
             }
-            try (Cursor cursor = db.rawQuery("SELECT agenda_id FROM " + TABLE_AGENDA + " WHERE event_id = ?", new String[]{eventId})) {
-                while (cursor.moveToNext()) {
-                    if (!ids.contains(cursor.getString(0))) {
-                        db.delete(TABLE_AGENDA, "event_id = ? AND agenda_id = ?", new String[]{eventId, cursor.getString(0)});
-                        changed = true;
-                    }
-                }
-            }
+            changed |= removeMissing(db, TABLE_AGENDA, "agenda_id", eventId, ids);
             Set<String> categories = new HashSet<>();
             for (int i = 0; i < welcomeScreens.length(); i++) {
                 JSONObject screen = welcomeScreens.getJSONObject(i);
@@ -156,19 +149,26 @@ public class SQLiteDatabaseHandler extends SQLiteOpenHelper {
                     changed = true;
                 }
             }
-            try (Cursor cursor = db.rawQuery("SELECT category_id FROM " + TABLE_WELCOME_SCREEN + " WHERE event_id = ?", new String[]{eventId})) {
-                while (cursor.moveToNext()) {
-                    if (!categories.contains(cursor.getString(0))) {
-                        db.delete(TABLE_WELCOME_SCREEN, "event_id = ? AND category_id = ?", new String[]{eventId, cursor.getString(0)});
-                        changed = true;
-                    }
-                }
-            }
+            changed |= removeMissing(db, TABLE_WELCOME_SCREEN, "category_id", eventId, categories);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
         }
         return changed;
+    }
+
+    /** Removes the event's rows whose key (the column) is not among the kept ones; returns whether any went. */
+    private static boolean removeMissing(SQLiteDatabase db, String table, String column, String eventId, Set<String> kept) {
+        boolean removed = false;
+        try (Cursor cursor = db.rawQuery("SELECT " + column + " FROM " + table + " WHERE event_id = ?", new String[]{eventId})) {
+            while (cursor.moveToNext()) {
+                if (!kept.contains(cursor.getString(0))) {
+                    db.delete(table, "event_id = ? AND " + column + " = ?", new String[]{eventId, cursor.getString(0)});
+                    removed = true;
+                }
+            }
+        }
+        return removed;
     }
 
     private static boolean sameValues(Cursor cursor, ContentValues values) {
