@@ -1,10 +1,13 @@
 package com.TelmeRex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +80,19 @@ public class DocumentFeedbackTest {
         assertEquals("Useful", ((EditText) activity.findViewById(R.id.edtMessage)).getText().toString());
         assertEquals(2.5f, ((RatingBar) activity.findViewById(R.id.rating)).getRating(), 0);
         assertEquals("Submit", ((TextView) activity.findViewById(R.id.btnSend)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void starsPastTheGivenRatingAreDrawnEmpty() {
+        open("41");
+        RatingBar rating = activity.findViewById(R.id.rating);
+        Bitmap drawn = Bitmap.createBitmap(rating.getWidth(), rating.getHeight(), Bitmap.Config.ARGB_8888);
+        rating.draw(new Canvas(drawn));
+        int star = (rating.getWidth() - rating.getPaddingLeft() - rating.getPaddingRight()) / 5;
+        int y = rating.getHeight() / 2;
+        assertNotEquals(drawn.getPixel(rating.getPaddingLeft() + star / 2, y),
+                drawn.getPixel(rating.getPaddingLeft() + star * 9 / 2, y));
     }
 
     @Test

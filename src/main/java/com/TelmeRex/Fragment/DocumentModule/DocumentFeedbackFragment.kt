@@ -5,6 +5,7 @@ import a.b.a.a.a_2
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.LayerDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -181,7 +182,7 @@ class DocumentFeedbackFragment : Fragment(), VolleyInterface {
                 btnSend.setTextColor(Color.parseColor(sessionManager?.funTopTextColor))
             }
 
-            val stars: Drawable? = rating?.progressDrawable
+            val stars: Drawable? = (rating?.progressDrawable as? LayerDrawable)?.findDrawableByLayerId(android.R.id.progress)
             if (stars != null) {
                 DrawableCompat.setTint(stars, Color.parseColor(sessionManager?.funTopBackColor))
             }
@@ -196,7 +197,7 @@ class DocumentFeedbackFragment : Fragment(), VolleyInterface {
                 btnSend.setTextColor(Color.parseColor(sessionManager?.topTextColor))
             }
 
-            val stars: Drawable? = rating?.progressDrawable
+            val stars: Drawable? = (rating?.progressDrawable as? LayerDrawable)?.findDrawableByLayerId(android.R.id.progress)
             if (stars != null) {
                 DrawableCompat.setTint(stars, Color.parseColor(sessionManager?.topBackColor))
             }
