@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import io.agora.rtc.RtcEngine;
 import okhttp3.OkHttpClient;
@@ -49,6 +52,7 @@ import okhttp3.WebSocketListener;
 public class LiveStreamTest {
 
     private Context app;
+    private ActivityController<LiveStreamActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -66,7 +70,8 @@ public class LiveStreamTest {
 
     private LiveStreamActivity start(int role) {
         Intent intent = new Intent(app, LiveStreamActivity.class).putExtra("key_client_role", role);
-        LiveStreamActivity activity = Robolectric.buildActivity(LiveStreamActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(LiveStreamActivity.class, intent).setup();
+        LiveStreamActivity activity = controller.get();
         AppTestSupport.settle();
         return activity;
     }
@@ -97,8 +102,14 @@ public class LiveStreamTest {
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-        AppTestSupport.waitUntil("the reported times", () -> live().getAsJsonArray("watch_times").size() == 1
-                && live().getAsJsonArray("tracking").size() == 1);
+        controller.pause().stop().destroy();
+        AppTestSupport.waitUntil("the reported times", () -> live().getAsJsonArray("watch_times").size() > 0
+                && live().getAsJsonArray("tracking").size() > 0);
+        AppTestSupport.settle();
+        // Leaving reports once, though onStop follows finish(), and the watch timer ends with the screen.
+        assertEquals(1, live().getAsJsonArray("watch_times").size());
+        assertEquals(1, live().getAsJsonArray("tracking").size());
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
         assertEquals("104", live().getAsJsonArray("watch_times").get(0).getAsJsonObject().get("channel_name").getAsString());
         assertEquals("104", live().getAsJsonArray("tracking").get(0).getAsJsonObject().get("agenda_id").getAsString());
     }

@@ -155,6 +155,7 @@ public class LiveStreamActivity extends AppCompatActivity implements EventHandle
     public String resourceId = "", sid = "", unique_id = "";
     public ArrayList<ModeratorLinks> moderatorLinksArrayList;
     public int timerSeconds = 0;
+    private Handler timerHandler;
     public String timerText;
     public WebSocket webSocket;
     public String currentLink = "";
@@ -608,12 +609,12 @@ public class LiveStreamActivity extends AppCompatActivity implements EventHandle
     }
 
     /**
-     * Ticks every second for the life of the Handler, but counts only while isRunnnig is true,
+     * Ticks every second until onDestroy removes it, but counts only while isRunnnig is true,
      * that is while video is actually playing. For example, 3725 s formats as "1:02:05".
      */
     private void runTimer() {
 
-        final Handler handler = new Handler();
+        final Handler handler = timerHandler = new Handler();
 
         handler.post(new Runnable() {
             @Override
@@ -782,9 +783,12 @@ public class LiveStreamActivity extends AppCompatActivity implements EventHandle
     public void onStop() {
         super.onStop();
 
-        // Leaving happens on onStop. Backgrounding the app ends the session instead of keeping the
-        // channel open. The three receivers were registered in onResume and are released here.
-        leaveFullChannel();
+        // Leaving happens on onStop, unless back, the leave button or the toolbar arrow already left.
+        // Backgrounding the app ends the session instead of keeping the channel open. The three
+        // receivers were registered in onResume and are released here.
+        if (!onStopCalled) {
+            leaveFullChannel();
+        }
         unregisterReceiver(muteBroadcasterUpdate);
         unregisterReceiver(socketLivePreviewBroadcast);
         unregisterReceiver(linkLiveReceiver);
@@ -847,6 +851,9 @@ public class LiveStreamActivity extends AppCompatActivity implements EventHandle
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timerHandler != null) {
+            timerHandler.removeCallbacksAndMessages(null);
+        }
         videoWebView.destroy();
     }
 
@@ -1158,12 +1165,10 @@ public class LiveStreamActivity extends AppCompatActivity implements EventHandle
                                     } else {
                                         if (is_live) {
                                             if (mUidList.contains(uid)) {
-                                                if (!isBroadcaster) {
-                                                    removeRemoteUser(uid);
-                                                    for (int i = 0; i < mUidList.size(); i++) {
-                                                        if (mUidList.get(i).equals(uid)) {
-                                                            mUidList.remove(i);
-                                                        }
+                                                removeRemoteUser(uid);
+                                                for (int i = 0; i < mUidList.size(); i++) {
+                                                    if (mUidList.get(i).equals(uid)) {
+                                                        mUidList.remove(i);
                                                     }
                                                 }
 
@@ -1483,8 +1488,9 @@ public class LiveStreamActivity extends AppCompatActivity implements EventHandle
         // onStop resets userUid to 0 so the next session always passes this check.
         if (userUid != uid) {
             // Starts a fresh remote list for the new session. Uids from the previous channel must
-            // not be re-rendered or counted by configVideo.
-            mUidList = new ArrayList<>();
+            // not be re-rendered or counted by configVideo. The list is replaced on the UI thread,
+            // where it is read and added to, ahead of the remote callbacks posted after it.
+            runOnUiThread(() -> mUidList = new ArrayList<>());
             LiveStreamActivity.uid = uid;
             userUid = uid;
             // Converts the signed int uid to its unsigned 32-bit value for the server, e.g. uid -1
@@ -1529,7 +1535,7 @@ public class LiveStreamActivity extends AppCompatActivity implements EventHandle
         data.setAudioSendBitrate(stats.txAudioKBitRate);
         data.setAudioRecvBitrate(stats.rxAudioKBitRate);
         data.setCpuApp(stats.cpuAppUsage);
-        data.setCpuTotal(stats.cpuAppUsage);
+        data.setCpuTotal(stats.cpuTotalUsage);
         data.setSendLoss(stats.txPacketLossRate);
         data.setRecvLoss(stats.rxPacketLossRate);
     }
@@ -1867,7 +1873,8 @@ public class LiveStreamActivity extends AppCompatActivity implements EventHandle
             String id = intent.getExtras().getString("id");
             String is_tv_live = intent.getExtras().getString("tv_live");
 
-            // A live broadcaster is pulled back to the preview channel when a link goes live.
+            // A live broadcaster is pulled back to the preview channel when a link goes live, and
+            // is no longer live.
             if (isBroadcaster && is_live) {
                 for (int i = 0; i < mUidList.size(); i++) {
                     removeRemoteUser(mUidList.get(i));
@@ -1877,6 +1884,7 @@ public class LiveStreamActivity extends AppCompatActivity implements EventHandle
                 getRtcEngine().setParameters("{\"rtc.enable_proxy\":false}");
 
                 joinChannel(sessionManager.getAgenda_Id() + "_preview", userUid);
+                is_live = false;
 
                 startBroadcast();
             }
