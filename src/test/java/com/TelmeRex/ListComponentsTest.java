@@ -42,8 +42,10 @@ import com.TelmeRex.Util.SessionManager;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.Before;
@@ -54,7 +56,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.function.Consumer;
 
 import app.ui.dialog.DismissDialogCallback;
 
@@ -129,6 +133,15 @@ public class ListComponentsTest {
         });
     }
 
+    /** The data file's list, with a changed copy of one of its entries added at the end. */
+    private static <T> ArrayList<T> dataPlus(String name, Type type, int index, Consumer<JsonObject> change) throws Exception {
+        JsonArray data = AppTestSupport.data(name, JsonArray.class);
+        JsonObject copy = data.get(index).deepCopy().getAsJsonObject();
+        change.accept(copy);
+        data.add(copy);
+        return new Gson().fromJson(data, type);
+    }
+
     private static int colour(Drawable background) {
         return ((GradientDrawable) background).getColor().getDefaultColor();
     }
@@ -136,7 +149,8 @@ public class ListComponentsTest {
     @Test
     public void mapListLoadsTheStaticMapOrTheFloorPlan() throws Exception {
         ArrayList<MapListData.MapNewData> maps = AppTestSupport.data("maps", new TypeToken<ArrayList<MapListData.MapNewData>>() { }.getType());
-        RecyclerView list = list(new MapListAdapter(activity, maps));
+        MapListAdapter adapter = new MapListAdapter(activity, maps);
+        RecyclerView list = list(adapter);
 
         assertEquals("Street map", text(row(list, 0), R.id.place_name));
         assertShows(MAP_ICON, row(list, 0).findViewById(R.id.map_icon));
@@ -149,11 +163,17 @@ public class ListComponentsTest {
 
         AppTestSupport.settle();
         assertNull(((ImageView) row(list, 2).findViewById(R.id.map_image)).getDrawable());
+
+        // The floor plan's row, recycled for a map without an image, is cleared.
+        MapListAdapter.ViewHolder recycled = (MapListAdapter.ViewHolder) list.findViewHolderForAdapterPosition(1);
+        adapter.bindViewHolder(recycled, 2);
+        assertNull(((ImageView) recycled.itemView.findViewById(R.id.map_image)).getDrawable());
     }
 
     @Test
     public void newMapListShowsTheIconByPriorityAndTheBadgeInTheSessionColours() throws Exception {
-        ArrayList<MapListData.MapNewData> maps = AppTestSupport.data("maps", new TypeToken<ArrayList<MapListData.MapNewData>>() { }.getType());
+        ArrayList<MapListData.MapNewData> maps = dataPlus("maps", new TypeToken<ArrayList<MapListData.MapNewData>>() { }.getType(),
+                2, parking -> parking.addProperty("Map_title", ""));
         RecyclerView list = list(new MapListAdapterNew(activity, maps));
         assertEquals("Street map", text(row(list, 0), R.id.user_name));
         assertEquals("How to reach the venue", text(row(list, 0), R.id.user_desc));
@@ -166,6 +186,7 @@ public class ListComponentsTest {
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("P", badge.getText().toString());
         assertEquals(Color.parseColor("#1565C0"), colour(badge.getBackground()));
+        assertEquals("", text(row(list, 3), R.id.txt_profileName));
 
         AppTestSupport.setSession(app, "fundrising_status", "1");
         list = list(new MapListAdapterNew(activity, maps));
@@ -193,8 +214,10 @@ public class ListComponentsTest {
 
     @Test
     public void leaderBoardShowsOnlyTheCardOfEachRank() throws Exception {
-        ArrayList<GamificationLeaderBoardList> entries = AppTestSupport.data("leaderboard", new TypeToken<ArrayList<GamificationLeaderBoardList>>() { }.getType());
-        RecyclerView list = list(new GamificationLeaderBord_Adapter(entries, activity));
+        ArrayList<GamificationLeaderBoardList> entries = dataPlus("leaderboard", new TypeToken<ArrayList<GamificationLeaderBoardList>>() { }.getType(),
+                0, grace -> grace.addProperty("logo", ""));
+        GamificationLeaderBord_Adapter adapter = new GamificationLeaderBord_Adapter(entries, activity);
+        RecyclerView list = list(adapter);
         int[] cards = {R.id.cardView_firstRank, R.id.cardView_secondRank, R.id.cardView_thirdRank,
                 R.id.cardView_fourthdRank, R.id.cardView_fifthdRank};
         for (int rank = 0; rank < 5; rank++) {
@@ -215,12 +238,20 @@ public class ListComponentsTest {
         assertEquals(View.GONE, second.findViewById(R.id.txt_secondcompanyName).getVisibility());
         assertEquals("A", text(second, R.id.txt_secondprofileName));
         assertEquals(View.GONE, row(list, 2).findViewById(R.id.txt_thirdtitle).getVisibility());
+
+        // The first row, recycled for an entry without a logo, shows the initial and no photo.
+        adapter.bindViewHolder((GamificationLeaderBord_Adapter.ViewHolder) list.findViewHolderForAdapterPosition(0), 5);
+        assertNull(((ImageView) first.findViewById(R.id.user_image)).getDrawable());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.txt_profileName).getVisibility());
+        assertEquals("G", text(first, R.id.txt_profileName));
     }
 
     @Test
     public void speakerListShowsTheNameOnTwoLinesAndThePhotoOrTheInitials() throws Exception {
-        ArrayList<Linked_Speaker> speakers = AppTestSupport.data("speakers", new TypeToken<ArrayList<Linked_Speaker>>() { }.getType());
-        RecyclerView list = list(new SpeakerListAdapter(speakers, activity));
+        ArrayList<Linked_Speaker> speakers = dataPlus("speakers", new TypeToken<ArrayList<Linked_Speaker>>() { }.getType(),
+                0, ada -> ada.addProperty("logo", "missing.png"));
+        SpeakerListAdapter adapter = new SpeakerListAdapter(speakers, activity);
+        RecyclerView list = list(adapter);
         View ada = row(list, 0);
         assertEquals("Ada\nLovelace", text(ada, R.id.name));
         assertEquals("Keynote", text(ada, R.id.txt_category));
@@ -231,6 +262,13 @@ public class ListComponentsTest {
         TextView initials = alan.findViewById(R.id.txt_profileName);
         assertEquals("AT", initials.getText().toString());
         assertEquals(Color.parseColor("#1565C0"), colour(initials.getBackground()));
+
+        // Ada's row, recycled for a speaker whose photo fails to load, shows that speaker's initials.
+        adapter.bindViewHolder((SpeakerListAdapter.ViewHolder) list.findViewHolderForAdapterPosition(0), 2);
+        TextView fallback = ada.findViewById(R.id.txt_profileName);
+        AppTestSupport.waitUntil("the failed photo", () -> fallback.getVisibility() == View.VISIBLE);
+        assertEquals("AL", fallback.getText().toString());
+        assertEquals(Color.parseColor("#1565C0"), colour(fallback.getBackground()));
     }
 
     @Test
@@ -252,6 +290,10 @@ public class ListComponentsTest {
                 .listener(new ProfileImageRequestListener(row)).into(profile);
         AppTestSupport.waitUntil("the profile image", () -> name.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, profile.getVisibility());
+        // A load without a model fails with no exception object.
+        name.setVisibility(View.VISIBLE);
+        Glide.with(activity).load((String) null).asBitmap().listener(new ProfileImageRequestListener(row)).into(profile);
+        assertEquals(View.GONE, name.getVisibility());
 
         Glide.with(activity).load(MyUrls.imge_user + "missing.png").asBitmap()
                 .listener(new PostImageRequestListener(row)).into(post);
@@ -295,7 +337,7 @@ public class ListComponentsTest {
         AppTestSupport.setSession(app, "time_format", "0");
         sessions.getAdapter().notifyDataSetChanged();
         AppTestSupport.settle();
-        assertEquals("11:00 - 02:30", text(row(sessions, 0), R.id.txt_time));
+        assertEquals("11:00 AM - 02:30 PM", text(row(sessions, 0), R.id.txt_time));
 
         grace.findViewById(R.id.card_matchMaking).performClick();
         assertEquals("21", SessionManager.AttenDeeId);

@@ -22,6 +22,8 @@ import com.TelmeRex.Adapter.RequestMetting.Adapter_RequestMeetingCommon_Uid;
 import com.TelmeRex.Bean.NotificationMeeting;
 import com.TelmeRex.Util.GlobalData;
 import com.TelmeRex.Util.SessionManager;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.function.Consumer;
 
 import app.ui.meeting.RequestMeetingClickListener;
 
@@ -85,6 +88,13 @@ public class MeetingsTest {
         throw new AssertionError(requestId);
     }
 
+    /** The data file's meetings, with the given change made to one of them first. */
+    private static ArrayList<NotificationMeeting> meetingsWith(int index, Consumer<JsonObject> change) throws Exception {
+        JsonArray data = AppTestSupport.data("meetings", JsonArray.class);
+        change.accept(data.get(index).getAsJsonObject());
+        return new Gson().fromJson(data, new TypeToken<ArrayList<NotificationMeeting>>() { }.getType());
+    }
+
     private static boolean shown(View parent, int id) {
         return parent.findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -128,6 +138,18 @@ public class MeetingsTest {
         showList("all");
         assertEquals(today + " - 02:30 PM (event time)", text(row("501"), R.id.txt_time));
         assertFalse(shown(row("501"), R.id.ll_sender_time) && text(row("501"), R.id.txt_time_sender).contains("PM GMT"));
+        assertEquals("12:00 PM - ", text(row("506"), R.id.txt_timeblock));
+    }
+
+    @Test
+    public void aSenderWithoutALastNameShowsTheFirstInitialInTheRowAndTheRejectDialog() throws Exception {
+        meetings = meetingsWith(2, ada -> ada.addProperty("lastname", ""));
+        showList("all");
+        View ada = row("503");
+        assertEquals("A", text(ada, R.id.txt_inittials));
+        assertEquals("Meeting with Ada ", text(ada, R.id.txt_mettingwith));
+        ada.findViewById(R.id.img_reject).performClick();
+        assertEquals("A", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_inittials)).getText().toString());
     }
 
     @Test
@@ -219,13 +241,21 @@ public class MeetingsTest {
     }
 
     @Test
-    public void viewLocationStoresTheMapAndOpensIt() {
+    public void viewLocationStoresTheMapAndOpensIt() throws Exception {
+        meetings = meetingsWith(1, alan -> alan.getAsJsonObject("mapLocation").addProperty("mapId", ""));
         showList("all");
         row("501").findViewById(R.id.txt_viewLocation).performClick();
         assertEquals("2", new SessionManager(app).getMapid());
         assertEquals("400,80,560,200", SessionManager.Map_coords);
         assertEquals(19, GlobalData.CURRENT_FRAG);
         assertEquals(Integer.valueOf(110), GlobalData.Fragment_Stack.peek());
+
+        // The row, recycled for a meeting without a map, opens none.
+        GlobalData.CURRENT_FRAG = 110;
+        NotificationMeetingListAdapter.ViewHolder recycled = (NotificationMeetingListAdapter.ViewHolder) list.findViewHolderForAdapterPosition(0);
+        adapter.bindViewHolder(recycled, 1);
+        recycled.itemView.findViewById(R.id.txt_viewLocation).performClick();
+        assertEquals(110, GlobalData.CURRENT_FRAG);
     }
 
     @Test

@@ -71,14 +71,18 @@ public class MapListAdapter extends RecyclerView.Adapter<MapListAdapter.ViewHold
                     .load(mapData.getFloorPlanIcon())
                     .into(holder.mapIcon);
 
-            // The image is loaded only when the name is non-empty. The name is relative and gets
-            // the base URL from GlobalData prepended.
+            // The image is loaded only when the name is non-empty; otherwise the row's image is
+            // cleared. The name is relative and gets the base URL from GlobalData prepended.
             if(!mapData.getImages().equalsIgnoreCase(""))
             {
                 String url = GlobalData.getImageUrl(sessionManager) + mapData.getImages();
                 Glide.with(context)
                         .load(url)
                         .into(holder.mapImage);
+            }
+            else
+            {
+                Glide.clear(holder.mapImage);
             }
         }
     }

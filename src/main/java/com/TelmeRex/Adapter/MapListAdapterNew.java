@@ -114,9 +114,9 @@ public class MapListAdapterNew extends RecyclerView.Adapter<MapListAdapterNew.Vi
                 holder.txt_profileName.setVisibility(View.VISIBLE);
             }
         }
-        // The badge text is set even when the image is showing. An empty title throws here, since
-        // charAt(0) needs at least one character. For example, "main hall" gives "M".
-        holder.txt_profileName.setText(mapData.getMapTitle().toUpperCase().charAt(0)+"");
+        // The badge text is set even when the image is showing, and is empty for an empty title.
+        // For example, "main hall" gives "M".
+        holder.txt_profileName.setText(mapData.getMapTitle().isEmpty() ? "" : mapData.getMapTitle().toUpperCase().charAt(0)+"");
 
         // When the fundraising status is "1", the badge uses the fundraising colors; any other
         // value uses the top-border and bottom-text colors. Color.parseColor throws on a string it

@@ -99,7 +99,7 @@ public class NotificationMeetingListAdapter extends RecyclerView.Adapter<Notific
         try {
             final NotificationMeeting meeting = meetings.get(position);
             // Meeting type "0" is a block entry. The sender-time row is hidden, and timeBlockText
-            // is filled only when the session time format is "1".
+            // is filled in the session's time format.
             if (meeting.getMeetingType().equalsIgnoreCase("0")) {
                 holder.senderTimeLayout.setVisibility(View.GONE);
                 final SimpleDateFormat dateFormatTime = new SimpleDateFormat("HH:mm", Locale.US);
@@ -115,6 +115,8 @@ public class NotificationMeetingListAdapter extends RecyclerView.Adapter<Notific
                         formattedTime = sdf.format(myDate) + " PM";
                     }
                     holder.timeBlockText.setText(formattedTime + " - ");
+                } else {
+                    holder.timeBlockText.setText(new SimpleDateFormat("hh:mm aa", Locale.US).format(myDate) + " - ");
                 }
             } else {
                 // Non-block meeting times arrive with a hyphen ("HH-mm", e.g. "14-30"), while
@@ -184,8 +186,8 @@ public class NotificationMeetingListAdapter extends RecyclerView.Adapter<Notific
 
             GradientDrawable gd = new GradientDrawable();
 
-            // Only the click listener set here lasts. The visibility set in both branches is
-            // overwritten further down by the location-text check.
+            // Only the click listener set here lasts, and a meeting without a map id has none. The
+            // visibility set in both branches is overwritten further down by the location-text check.
             if (!(meeting.getMapLocation().getMapId() == null || meeting.getMapLocation().getMapId().length() == 0)) {
                 holder.locationIcon.setVisibility(View.VISIBLE);
                 holder.viewLocationText.setVisibility(View.VISIBLE);
@@ -212,6 +214,7 @@ public class NotificationMeetingListAdapter extends RecyclerView.Adapter<Notific
             } else {
                 holder.locationIcon.setVisibility(View.VISIBLE);
                 holder.viewLocationText.setVisibility(View.VISIBLE);
+                holder.viewLocationText.setOnClickListener(null);
             }
 
             // Asks for confirmation first. Touching outside does not dismiss the dialog, "No" only
@@ -255,7 +258,7 @@ public class NotificationMeetingListAdapter extends RecyclerView.Adapter<Notific
                 openDailog(meeting.getFirstname(), meeting.getLastname(), meeting.getTime(), meeting.getLocation(), meeting.getLogo(), designation, meeting.getRequestId(), meeting.getExhibiotorId(), holder, meeting.getSenderId(), meeting.getReceiverId(), meeting.getExhiUserId(), meeting);
             });
             // An empty logo shows initials instead of the photo: the first letter of the last
-            // name, hidden when both names are empty. The background is an oval in the session's
+            // name, or of the first name when the last is empty, hidden when both names are empty. The background is an oval in the session's
             // fundraising colours when fundraising status is "1", otherwise in the regular top
             // colours.
             if (meeting.getLogo().equalsIgnoreCase("")) {
@@ -265,7 +268,7 @@ public class NotificationMeetingListAdapter extends RecyclerView.Adapter<Notific
                     holder.initialsText.setVisibility(View.GONE);
                 } else {
                     holder.initialsText.setVisibility(View.VISIBLE);
-                    holder.initialsText.setText(meeting.getLastname().substring(0, 1));
+                    holder.initialsText.setText((meeting.getLastname().isEmpty() ? meeting.getFirstname() : meeting.getLastname()).substring(0, 1));
                 }
                 gd.setShape(GradientDrawable.OVAL);
                 if (session.getFundrising_status().equalsIgnoreCase("1")) {
@@ -796,8 +799,9 @@ public class NotificationMeetingListAdapter extends RecyclerView.Adapter<Notific
                 initialsText.setVisibility(View.GONE);
             } else {
                 initialsText.setVisibility(View.VISIBLE);
-                // Uses only the first character of the last name.
-                initialsText.setText(lastName.charAt(0) + "");
+                // Uses only the first character of the last name, or of the first name when the last
+                // is empty.
+                initialsText.setText((lastName.isEmpty() ? firstName : lastName).charAt(0) + "");
             }
             gd.setShape(GradientDrawable.OVAL);
             gd.setCornerRadius(10);

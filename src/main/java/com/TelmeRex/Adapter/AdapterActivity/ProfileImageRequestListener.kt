@@ -16,7 +16,7 @@ class ProfileImageRequestListener(
     private val holder: View
 ) : RequestListener<String, Bitmap> {
     override fun onException(
-        e: Exception,
+        e: Exception?,
         model: String?,
         target: Target<Bitmap>,
         isFirstResource: Boolean

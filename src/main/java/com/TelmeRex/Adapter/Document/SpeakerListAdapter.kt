@@ -68,7 +68,7 @@ class SpeakerListAdapter(var linkedSpeakerList: ArrayList<Linked_Speaker>, var c
                 itemView.speaker_image.visibility = View.GONE
                 itemView.txt_profileName.visibility = View.VISIBLE
                 if (data.first_name.equals("", ignoreCase = true)) {
-
+                    itemView.txt_profileName.text = ""
                 } else {
                     var firstTwoLetters = ""
                     if (!data.last_name.equals("", ignoreCase = true)) {
@@ -103,8 +103,9 @@ class SpeakerListAdapter(var linkedSpeakerList: ArrayList<Linked_Speaker>, var c
                     .load<String>(url)
                     .asBitmap()
                     .listener(object : RequestListener<String, Bitmap> {
-                        // On a failed load the row falls back to the initials view; returning
-                        // false leaves Glide's own failure handling in place.
+                        // On a failed load the row falls back to this speaker's initials, in the
+                        // session's colours; returning false leaves Glide's own failure handling
+                        // in place.
                         override fun onException(
                             e: Exception,
                             model: String?,
@@ -113,6 +114,12 @@ class SpeakerListAdapter(var linkedSpeakerList: ArrayList<Linked_Speaker>, var c
                         ): Boolean {
                             itemView.speaker_image.visibility = View.GONE
                             itemView.txt_profileName.visibility = View.VISIBLE
+                            itemView.txt_profileName.text = if (data.first_name.isEmpty()) "" else data.first_name.take(1) + data.last_name.take(1)
+                            val fundraising = sessionManager.fundrising_status.equals("1", true)
+                            shape.shape = GradientDrawable.OVAL
+                            shape.setColor(Color.parseColor(if (fundraising) sessionManager.funTopBackColor else sessionManager.topBackColor))
+                            itemView.txt_profileName.setBackgroundDrawable(shape)
+                            itemView.txt_profileName.setTextColor(Color.parseColor(if (fundraising) sessionManager.funTopTextColor else sessionManager.topTextColor))
                             return false
                         }
 

@@ -103,15 +103,19 @@ class GamificationLeaderBord_Adapter(
                 itemView.findViewById<CardView>(R.id.cardView_firstRank).startAnimation(anim)
 
                 itemView.findViewById<TextView>(R.id.txt_name).text = gamificationLeaderBoardListOnj.sender_name
-                // The company line is only hidden here when empty. Its text is still assigned
-                // right after, so a hidden view simply holds an empty string.
+                // The company line is hidden when empty and shown otherwise. Its text is still
+                // assigned right after, so a hidden view simply holds an empty string.
                 if (gamificationLeaderBoardListOnj.company_name.length == 0) {
                     itemView.findViewById<TextView>(R.id.txt_companyName).visibility = View.GONE
+                } else {
+                    itemView.findViewById<TextView>(R.id.txt_companyName).visibility = View.VISIBLE
                 }
                 itemView.findViewById<TextView>(R.id.txt_companyName).text = gamificationLeaderBoardListOnj.company_name
 
                 if (gamificationLeaderBoardListOnj.title.length == 0) {
                     itemView.findViewById<TextView>(R.id.txt_title).visibility = View.GONE
+                } else {
+                    itemView.findViewById<TextView>(R.id.txt_title).visibility = View.VISIBLE
                 }
                 itemView.findViewById<TextView>(R.id.txt_title).text = gamificationLeaderBoardListOnj.title
                 itemView.findViewById<TextView>(R.id.txt_points).text = gamificationLeaderBoardListOnj.total
@@ -139,10 +143,13 @@ class GamificationLeaderBord_Adapter(
                 itemView.findViewById<CardView>(R.id.cardView_firstRank).cardElevation = 13f
 
 
-                // An empty logo shows an initial badge instead of loading an image. The equals
-                // check with ignoreCase is the same as an empty-string test.
+                // An empty logo shows an initial badge instead of loading an image, and clears an
+                // image that a recycled row still holds. The equals check with ignoreCase is the
+                // same as an empty-string test.
                 if (gamificationLeaderBoardListOnj.logo.equals("", true)) {
                     val gradientDrawable = GradientDrawable()
+                    Glide.clear(itemView.findViewById<ImageView>(R.id.user_image))
+                    itemView.findViewById<TextView>(R.id.txt_profileName).visibility = View.VISIBLE
 
                     // sender_name.get(0) would throw StringIndexOutOfBoundsException on an empty
                     // name, so the initial is only set when a name exists. With an empty name and
@@ -265,9 +272,13 @@ class GamificationLeaderBord_Adapter(
 
                 if (gamificationLeaderBoardListOnj.company_name.length == 0) {
                     itemView.findViewById<TextView>(R.id.txt_secondcompanyName).visibility = View.GONE
+                } else {
+                    itemView.findViewById<TextView>(R.id.txt_secondcompanyName).visibility = View.VISIBLE
                 }
                 if (gamificationLeaderBoardListOnj.title.length == 0) {
                     itemView.findViewById<TextView>(R.id.txt_secondtitle).visibility = View.GONE
+                } else {
+                    itemView.findViewById<TextView>(R.id.txt_secondtitle).visibility = View.VISIBLE
                 }
 
                 itemView.findViewById<TextView>(R.id.txt_secondcompanyName).text = gamificationLeaderBoardListOnj.company_name
@@ -279,6 +290,8 @@ class GamificationLeaderBord_Adapter(
 
                 if (gamificationLeaderBoardListOnj.logo.equals("", true)) {
                     val gradientDrawable = GradientDrawable()
+                    Glide.clear(itemView.findViewById<ImageView>(R.id.img_secondimage))
+                    itemView.findViewById<TextView>(R.id.txt_secondprofileName).visibility = View.VISIBLE
                     if (!gamificationLeaderBoardListOnj.sender_name.equals("", true)) {
                         itemView.findViewById<TextView>(R.id.txt_secondprofileName).text = "" + gamificationLeaderBoardListOnj.sender_name.get(0)
 
@@ -375,6 +388,8 @@ class GamificationLeaderBord_Adapter(
 
                 if (gamificationLeaderBoardListOnj.logo.equals("", true)) {
                     val gradientDrawable = GradientDrawable()
+                    Glide.clear(itemView.findViewById<ImageView>(R.id.img_thirdimage))
+                    itemView.findViewById<TextView>(R.id.txt_thirdprofileName).visibility = View.VISIBLE
 
                     if (!gamificationLeaderBoardListOnj.sender_name.equals("", true)) {
                         itemView.findViewById<TextView>(R.id.txt_thirdprofileName).text = "" + gamificationLeaderBoardListOnj.sender_name.get(0)
@@ -442,9 +457,13 @@ class GamificationLeaderBord_Adapter(
 
                 if (gamificationLeaderBoardListOnj.company_name.length == 0) {
                     itemView.findViewById<TextView>(R.id.txt_thirdcompanyName).visibility = View.GONE
+                } else {
+                    itemView.findViewById<TextView>(R.id.txt_thirdcompanyName).visibility = View.VISIBLE
                 }
                 if (gamificationLeaderBoardListOnj.title.length == 0) {
                     itemView.findViewById<TextView>(R.id.txt_thirdtitle).visibility = View.GONE
+                } else {
+                    itemView.findViewById<TextView>(R.id.txt_thirdtitle).visibility = View.VISIBLE
                 }
                 itemView.findViewById<TextView>(R.id.txt_thirdname).text = gamificationLeaderBoardListOnj.sender_name
                 itemView.findViewById<TextView>(R.id.txt_thirdcompanyName).text = gamificationLeaderBoardListOnj.company_name
@@ -480,6 +499,8 @@ class GamificationLeaderBord_Adapter(
 
                 if (gamificationLeaderBoardListOnj.logo.equals("", true)) {
                     val gradientDrawable = GradientDrawable()
+                    Glide.clear(itemView.findViewById<ImageView>(R.id.img_fourthimage))
+                    itemView.findViewById<TextView>(R.id.txt_fourthprofileName).visibility = View.VISIBLE
 
                     if (!gamificationLeaderBoardListOnj.sender_name.equals("", true)) {
                         itemView.findViewById<TextView>(R.id.txt_fourthprofileName).text = "" + gamificationLeaderBoardListOnj.sender_name.get(0)
@@ -547,9 +568,13 @@ class GamificationLeaderBord_Adapter(
 
                 if (gamificationLeaderBoardListOnj.company_name.length == 0) {
                     itemView.findViewById<TextView>(R.id.txt_fourthcompanyName).visibility = View.GONE
+                } else {
+                    itemView.findViewById<TextView>(R.id.txt_fourthcompanyName).visibility = View.VISIBLE
                 }
                 if (gamificationLeaderBoardListOnj.title.length == 0) {
                     itemView.findViewById<TextView>(R.id.txt_fourthtitle).visibility = View.GONE
+                } else {
+                    itemView.findViewById<TextView>(R.id.txt_fourthtitle).visibility = View.VISIBLE
                 }
 
 
@@ -586,6 +611,8 @@ class GamificationLeaderBord_Adapter(
 
                 if (gamificationLeaderBoardListOnj.logo.equals("", true)) {
                     val gradientDrawable = GradientDrawable()
+                    Glide.clear(itemView.findViewById<ImageView>(R.id.img_fifthimage))
+                    itemView.findViewById<TextView>(R.id.txt_firfthprofileName).visibility = View.VISIBLE
 
                     if (!gamificationLeaderBoardListOnj.sender_name.equals("", true)) {
                         itemView.findViewById<TextView>(R.id.txt_firfthprofileName).text = "" + gamificationLeaderBoardListOnj.sender_name.get(0)
@@ -654,9 +681,13 @@ class GamificationLeaderBord_Adapter(
 
                 if (gamificationLeaderBoardListOnj.company_name.length == 0) {
                     itemView.findViewById<TextView>(R.id.txt_firfthcompanyName).visibility = View.GONE
+                } else {
+                    itemView.findViewById<TextView>(R.id.txt_firfthcompanyName).visibility = View.VISIBLE
                 }
                 if (gamificationLeaderBoardListOnj.title.length == 0) {
                     itemView.findViewById<TextView>(R.id.txt_firfthtitle).visibility = View.GONE
+                } else {
+                    itemView.findViewById<TextView>(R.id.txt_firfthtitle).visibility = View.VISIBLE
                 }
 
 

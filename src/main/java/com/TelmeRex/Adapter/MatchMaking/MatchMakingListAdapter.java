@@ -78,7 +78,7 @@ public class MatchMakingListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 viewHolder.otherLayout.setVisibility(View.GONE);
 
                 // Times arrive as 24-hour "HH:mm:ss". For "14:30:00", time format "1" shows
-                // "14:30" and any other format shows "02:30", with no AM/PM marker.
+                // "14:30" and any other format shows "02:30 PM".
                 SimpleDateFormat AM_PM = new SimpleDateFormat(
                         "HH:mm:ss", Locale.US);
                 Date date_ = null, date1_ = null;
@@ -89,7 +89,7 @@ public class MatchMakingListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         DateFormat date = new SimpleDateFormat("HH:mm",Locale.US);
                         viewHolder.timeText.setText(date.format(date_) + " - " + date.format(date1_));
                     } else {
-                        DateFormat date = new SimpleDateFormat("hh:mm",Locale.US);
+                        DateFormat date = new SimpleDateFormat("hh:mm aa",Locale.US);
                         viewHolder.timeText.setText(date.format(date_) + " - " + date.format(date1_));
                     }
                 } catch (ParseException e) {
@@ -127,7 +127,7 @@ public class MatchMakingListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 viewHolder.subTitleText.setText(item.getStrSubTitle());
 
                 // With no logo, the first character of the title stands in for it (title "Acme"
-                // shows "A"). If the title is empty too, the initial is not set.
+                // shows "A"). If the title is empty too, the initial is empty.
                 if (item.getStrLogo().equalsIgnoreCase("")) {
                     viewHolder.logoImage.setVisibility(View.GONE);
                     viewHolder.logoInitialText.setVisibility(View.VISIBLE);
@@ -135,6 +135,8 @@ public class MatchMakingListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // This guard keeps charAt(0) from throwing on an empty title.
                     if (!item.getStrTitle().equalsIgnoreCase("")) {
                         viewHolder.logoInitialText.setText("" +item.getStrTitle().charAt(0));
+                    } else {
+                        viewHolder.logoInitialText.setText("");
                     }
 
                     // When fundraising status is "1", the fundraising colours are used. Otherwise
@@ -154,12 +156,14 @@ public class MatchMakingListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         viewHolder.logoImage.setVisibility(View.VISIBLE);
                         viewHolder.logoInitialText.setVisibility(View.GONE);
                         // Logos load only for module ids "2" and "7" (from imge_user) and "3" and
-                        // "43" (from getImageUrl). For other ids, the image view is shown but
-                        // nothing is loaded into it. Requests are sized to 90x90.
+                        // "43" (from getImageUrl). For other ids, the image view is shown empty.
+                        // Requests are sized to 90x90.
                         if (item.getStrModuleId().equalsIgnoreCase("2") || item.getStrModuleId().equalsIgnoreCase("7")) {
                             Glide.with(context).load(MyUrls.imge_user + item.getStrLogo()).override(90, 90).into(viewHolder.logoImage);
                         }else if (item.getStrModuleId().equalsIgnoreCase("3") || item.getStrModuleId().equalsIgnoreCase("43")) {
                             Glide.with(context).load(GlobalData.getImageUrl(sessionManager)+item.getStrLogo()).override(90, 90).into(viewHolder.logoImage);
+                        } else {
+                            Glide.clear(viewHolder.logoImage);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
