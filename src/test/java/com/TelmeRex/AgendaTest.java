@@ -168,6 +168,9 @@ public class AgendaTest {
         assertEquals(View.VISIBLE, welcome.getVisibility());
         WebView web = activity.findViewById(R.id.agenda_webview);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h2>Welcome to the event</h2>"));
+        // A link that no installed app opens is passed over.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.org/programme.pdf"));
         view(activity, R.id.proceed_button).performClick();
         assertEquals(View.GONE, welcome.getVisibility());
         assertEquals(View.VISIBLE, view(activity, R.id.empty_state_layout).getVisibility());

@@ -2,6 +2,7 @@ package com.TelmeRex.Fragment;
 
 import a.b.a.a.a_2;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -64,9 +65,11 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.TimeZone;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -105,7 +108,7 @@ public class Agenda_Fragment extends Fragment implements VolleyInterface {
     public HashMap<String, ArrayList<Agenda>> templistDataChild = new HashMap<>();
     public ArrayList<Agenda> agendaItems = new ArrayList<>();
 
-    public ArrayList<String> liveStreamingIds = new ArrayList<>();
+    public List<String> liveStreamingIds = new CopyOnWriteArrayList<>();
     public boolean fabMenuOpen = false;
     public ArrayList<String> savedAgendaIds = new ArrayList<>();
     public ArrayList<String> blockedAgendaIds = new ArrayList<>();
@@ -1111,8 +1114,8 @@ public class Agenda_Fragment extends Fragment implements VolleyInterface {
 
     /**
      * "tel:" opens the dialler. "mailto:" composes an email to the text after the prefix, with
-     * empty subject and body. Anything else goes to ACTION_VIEW. startActivity throws
-     * ActivityNotFoundException when no app handles the intent. The method always returns true.
+     * empty subject and body. Anything else goes to ACTION_VIEW. A link that no app handles is
+     * skipped. The method always returns true.
      */
     private boolean clickEvent(String link) {
 
@@ -1122,7 +1125,11 @@ public class Agenda_Fragment extends Fragment implements VolleyInterface {
         if (link.startsWith("tel:")) {
 
             in = new Intent(Intent.ACTION_DIAL, Uri.parse(link));
-            startActivity(in);
+            try {
+                startActivity(in);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
         }
 
@@ -1134,13 +1141,21 @@ public class Agenda_Fragment extends Fragment implements VolleyInterface {
                 "mailto", emailTo, null));
             in.putExtra(Intent.EXTRA_SUBJECT, subject);
             in.putExtra(Intent.EXTRA_TEXT, msg);
-            startActivity(in);
+            try {
+                startActivity(in);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
         }
 
         in = new Intent(Intent.ACTION_VIEW);
         in.setData(Uri.parse(link));
-        startActivity(in);
+        try {
+            startActivity(in);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
 
         return true;
     }
@@ -1257,6 +1272,7 @@ public class Agenda_Fragment extends Fragment implements VolleyInterface {
                     }
                 }
             }
+            cursor.close();
 
         }
     }

@@ -184,9 +184,9 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
     public DisplayMetrics displayMetrics;
     public int screenHeight, screenWidth;
     /**
-     * This is static, so all instances share it. It holds the agenda dialog opened most recently.
+     * It holds the agenda dialog opened most recently.
      */
-    public static Dialog agenda_dialog;
+    public Dialog agenda_dialog;
     public CardView noMapCard;
     public final int REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS = 124;
     public ListView lisview_pin;
@@ -750,7 +750,8 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
 
                                     pinAdapter.notifyDataSetChanged();
                                 }
-                                mapView.getMapAsync(new OnMapReadyCallback() {
+                                // Only the last entry sets up the map, with the pins of all entries.
+                                if (i == jsonArray.length() - 1) mapView.getMapAsync(new OnMapReadyCallback() {
                                     @Override
                                     public void onMapReady(@NonNull MapboxMap mMapboxMap2) {
                                         mapboxMap = mMapboxMap2;
@@ -1156,7 +1157,8 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
                     } else {
                         mapContainer.setVisibility(View.GONE);
                         mapPinLayout.setVisibility(View.GONE);
-                        imageScrollView.setVisibility(View.VISIBLE);
+                        // The no-map card keeps the image hidden.
+                        imageScrollView.setVisibility(noMapCard.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                     }
 
                     if (!mapTitle.equalsIgnoreCase("")) {
@@ -1354,8 +1356,8 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
                     }
 
                 } else {
-                    // Permission Denied
-                    requestPermission();
+                    // Permission Denied: the map stays without the location layer, and the
+                    // permission is not asked for again.
                 }
                 break;
             default:
@@ -1472,6 +1474,9 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
     }
 
     public void routeDraw(double latitute, double longitute) {
