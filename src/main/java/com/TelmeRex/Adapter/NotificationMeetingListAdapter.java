@@ -258,9 +258,9 @@ public class NotificationMeetingListAdapter extends RecyclerView.Adapter<Notific
                 openDailog(meeting.getFirstname(), meeting.getLastname(), meeting.getTime(), meeting.getLocation(), meeting.getLogo(), designation, meeting.getRequestId(), meeting.getExhibiotorId(), holder, meeting.getSenderId(), meeting.getReceiverId(), meeting.getExhiUserId(), meeting);
             });
             // An empty logo shows initials instead of the photo: the first letter of the last
-            // name, or of the first name when the last is empty, hidden when both names are empty. The background is an oval in the session's
-            // fundraising colours when fundraising status is "1", otherwise in the regular top
-            // colours.
+            // name, or of the first name when the last is empty, hidden when both names are
+            // empty. The background is an oval in the session's fundraising colours when
+            // fundraising status is "1", otherwise in the regular top colours.
             if (meeting.getLogo().equalsIgnoreCase("")) {
                 holder.profileImage.setVisibility(View.GONE);
                 holder.initialsText.setVisibility(View.VISIBLE);
