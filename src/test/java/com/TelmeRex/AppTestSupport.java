@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.TelmeRex.Util.GlobalData;
 import com.TelmeRex.Util.SessionManager;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -25,6 +26,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import eventserver.EventServer;
 
@@ -82,7 +84,13 @@ public final class AppTestSupport {
      * gives the entry's "date".
      */
     public static <T> T data(String name, Type type) throws IOException {
+        return data(name, type, list -> { });
+    }
+
+    /** The same list, with the given change made to it first. */
+    public static <T> T data(String name, Type type, Consumer<JsonArray> change) throws IOException {
         JsonElement list = JsonParser.parseString(Files.readString(EventServer.DATA)).getAsJsonObject().get(name);
+        change.accept(list.getAsJsonArray());
         for (JsonElement entry : list.getAsJsonArray()) {
             JsonObject fields = entry.getAsJsonObject();
             if (fields.has("day")) {

@@ -42,7 +42,6 @@ import com.TelmeRex.Util.SessionManager;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -135,11 +134,11 @@ public class ListComponentsTest {
 
     /** The data file's list, with a changed copy of one of its entries added at the end. */
     private static <T> ArrayList<T> dataPlus(String name, Type type, int index, Consumer<JsonObject> change) throws Exception {
-        JsonArray data = AppTestSupport.data(name, JsonArray.class);
-        JsonObject copy = data.get(index).deepCopy().getAsJsonObject();
-        change.accept(copy);
-        data.add(copy);
-        return new Gson().fromJson(data, type);
+        return AppTestSupport.data(name, type, list -> {
+            JsonObject copy = list.get(index).deepCopy().getAsJsonObject();
+            change.accept(copy);
+            list.add(copy);
+        });
     }
 
     private static int colour(Drawable background) {

@@ -22,8 +22,6 @@ import com.TelmeRex.Adapter.RequestMetting.Adapter_RequestMeetingCommon_Uid;
 import com.TelmeRex.Bean.NotificationMeeting;
 import com.TelmeRex.Util.GlobalData;
 import com.TelmeRex.Util.SessionManager;
-import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -37,9 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Type;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.function.Consumer;
 
 import app.ui.meeting.RequestMeetingClickListener;
 
@@ -49,6 +47,8 @@ import app.ui.meeting.RequestMeetingClickListener;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingsTest {
+
+    private static final Type MEETINGS = new TypeToken<ArrayList<NotificationMeeting>>() { }.getType();
 
     private Context app;
     private MainActivity activity;
@@ -63,7 +63,7 @@ public class MeetingsTest {
         GlobalData.CURRENT_FRAG = 110;
         GlobalData.isNotificationMeeting = false;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        meetings = AppTestSupport.data("meetings", new TypeToken<ArrayList<NotificationMeeting>>() { }.getType());
+        meetings = AppTestSupport.data("meetings", MEETINGS);
     }
 
     private void showList(String filter) {
@@ -86,13 +86,6 @@ public class MeetingsTest {
             }
         }
         throw new AssertionError(requestId);
-    }
-
-    /** The data file's meetings, with the given change made to one of them first. */
-    private static ArrayList<NotificationMeeting> meetingsWith(int index, Consumer<JsonObject> change) throws Exception {
-        JsonArray data = AppTestSupport.data("meetings", JsonArray.class);
-        change.accept(data.get(index).getAsJsonObject());
-        return new Gson().fromJson(data, new TypeToken<ArrayList<NotificationMeeting>>() { }.getType());
     }
 
     private static boolean shown(View parent, int id) {
@@ -143,7 +136,7 @@ public class MeetingsTest {
 
     @Test
     public void aSenderWithoutALastNameShowsTheFirstInitialInTheRowAndTheRejectDialog() throws Exception {
-        meetings = meetingsWith(2, ada -> ada.addProperty("lastname", ""));
+        meetings = AppTestSupport.data("meetings", MEETINGS, list -> list.get(2).getAsJsonObject().addProperty("lastname", ""));
         showList("all");
         View ada = row("503");
         assertEquals("A", text(ada, R.id.txt_inittials));
@@ -242,7 +235,8 @@ public class MeetingsTest {
 
     @Test
     public void viewLocationStoresTheMapAndOpensIt() throws Exception {
-        meetings = meetingsWith(1, alan -> alan.getAsJsonObject("mapLocation").addProperty("mapId", ""));
+        meetings = AppTestSupport.data("meetings", MEETINGS,
+                list -> list.get(1).getAsJsonObject().getAsJsonObject("mapLocation").addProperty("mapId", ""));
         showList("all");
         row("501").findViewById(R.id.txt_viewLocation).performClick();
         assertEquals("2", new SessionManager(app).getMapid());
