@@ -1,7 +1,5 @@
 package com.TelmeRex.Fragment;
 
-import a.b.a.a.a_2;
-
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -48,6 +46,7 @@ import com.TelmeRex.Util.GlobalData;
 import com.TelmeRex.Util.MyUrls;
 import com.TelmeRex.Util.Param;
 import com.TelmeRex.Util.SQLiteDatabaseHandler;
+import com.TelmeRex.Util.ScreenHelpers;
 import com.TelmeRex.Util.SessionManager;
 import com.TelmeRex.Util.ToastC;
 import com.TelmeRex.Volly.VolleyInterface;
@@ -206,23 +205,23 @@ public class Agenda_Fragment extends Fragment implements VolleyInterface {
         GradientDrawable fabmainbtn = new GradientDrawable();
 
         fabmainbtn.setShape(GradientDrawable.OVAL);
-        a_2.i0(session, fabmainbtn);
+        ScreenHelpers.applyButtonColor(session, fabmainbtn);
         fabMain.setBackground(fabmainbtn);
 
         GradientDrawable sub1FabButton = new GradientDrawable();
 
         sub1FabButton.setShape(GradientDrawable.OVAL);
-        a_2.i0(session, sub1FabButton);
+        ScreenHelpers.applyButtonColor(session, sub1FabButton);
         fabSubOne.setBackground(sub1FabButton);
 
         GradientDrawable sub2FabButton = new GradientDrawable();
         sub2FabButton.setShape(GradientDrawable.OVAL);
-        a_2.i0(session, sub2FabButton);
+        ScreenHelpers.applyButtonColor(session, sub2FabButton);
         fabSubTwo.setBackground(sub2FabButton);
 
-        a_2.m0(session, fabMain);
-        a_2.m0(session, fabSubOne);
-        a_2.m0(session, fabSubTwo);
+        ScreenHelpers.applyIconColor(session, fabMain);
+        ScreenHelpers.applyIconColor(session, fabSubOne);
+        ScreenHelpers.applyIconColor(session, fabSubTwo);
 
         fabSubOne.setVisibility(View.GONE);
         fabSubTwo.setVisibility(View.GONE);
@@ -425,7 +424,8 @@ public class Agenda_Fragment extends Fragment implements VolleyInterface {
     /**
      * Each receiver registered here is unregistered in onPause. unregisterReceiver throws
      * IllegalArgumentException for a receiver that is not registered, so the two lists must stay
-     * paired. The fifth receiver is passed to a_2.w0 together with its action.
+     * paired. The fifth receiver is passed to ScreenHelpers.registerLocalReceiver together with its
+     * action.
      */
     @Override
     public void onResume() {
@@ -435,7 +435,7 @@ public class Agenda_Fragment extends Fragment implements VolleyInterface {
         getActivity().registerReceiver(broadcastAgendaReceiver, new IntentFilter("com.TelmeRex.updateAgedaDataBroadCast"));
         getActivity().registerReceiver(boradCastForMyAgendaUpdate, new IntentFilter("com.TelmeRex.updateMyAgedaDataBroadCastSaved"));
         getActivity().registerReceiver(boradCastForSavedAgendaRefresh, new IntentFilter("com.TelmeRex.userwiseAgendaRefresh"));
-        a_2.w0("com.TelmeRex.updateMyAgendaRemove", getActivity(), updateMyAgendaRemovebroadcast);
+        ScreenHelpers.registerLocalReceiver("com.TelmeRex.updateMyAgendaRemove", getActivity(), updateMyAgendaRemovebroadcast);
 
 
         // onCreateView sets currentModuleForOnResume to "agenda", so this refresh runs while this
@@ -1255,7 +1255,7 @@ public class Agenda_Fragment extends Fragment implements VolleyInterface {
         } else {
 
 
-            Cursor cursor = a_2.A0(session, databaseHandler, session.getEventId());
+            Cursor cursor = ScreenHelpers.getCachedAdvertisements(session, databaseHandler, session.getEventId());
 
             if (cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {

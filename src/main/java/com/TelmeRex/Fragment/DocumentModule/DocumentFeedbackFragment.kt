@@ -1,7 +1,5 @@
 package com.TelmeRex.Fragment.DocumentModule
 
-import a.b.a.a.a_2
-
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
@@ -23,6 +21,7 @@ import com.TelmeRex.Util.GlobalData
 import com.TelmeRex.Util.MyUrls
 import com.TelmeRex.Util.Param
 import com.TelmeRex.Util.SQLiteDatabaseHandler
+import com.TelmeRex.Util.ScreenHelpers
 import com.TelmeRex.Util.SessionManager
 import com.TelmeRex.Util.ToastC
 import com.TelmeRex.Volly.VolleyInterface
@@ -168,7 +167,7 @@ class DocumentFeedbackFragment : Fragment(), VolleyInterface {
     // Applies the theme colours to the send button and the rating stars
     private fun setButton() {
 
-        val shape: GradientDrawable = a_2.F0(Color.TRANSPARENT, 80f)
+        val shape: GradientDrawable = ScreenHelpers.roundedShape(Color.TRANSPARENT, 80f)
 
         // When the fundraising status is "1", the fundraising colours replace the normal top-bar
         // colours. Color.parseColor takes strings such as "#RRGGBB".
