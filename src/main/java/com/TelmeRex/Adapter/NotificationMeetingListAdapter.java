@@ -301,7 +301,7 @@ public class NotificationMeetingListAdapter extends RecyclerView.Adapter<Notific
                 }).into(new BitmapImageViewTarget(holder.profileImage) {
                     @Override
                     public void setResource(Bitmap resource) {
-                        holder.profileImage.setImageDrawable(RoundedImageConverter.getRoundedCornerBitmap1(resource, 0, 10, 0, activity));
+                        holder.profileImage.setImageDrawable(RoundedImageConverter.getRoundedCornerBitmap(resource, 0, 10, 0, activity));
                     }
                 });
             }
@@ -832,7 +832,7 @@ public class NotificationMeetingListAdapter extends RecyclerView.Adapter<Notific
             }).into(new BitmapImageViewTarget(imgProfile) {
                 @Override
                 public void setResource(Bitmap resource) {
-                    imgProfile.setImageDrawable(RoundedImageConverter.getRoundedCornerBitmap1(resource, 0, 10, 0, activity));
+                    imgProfile.setImageDrawable(RoundedImageConverter.getRoundedCornerBitmap(resource, 0, 10, 0, activity));
                 }
             });
         }

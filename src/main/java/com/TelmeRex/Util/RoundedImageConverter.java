@@ -22,7 +22,7 @@ public final class RoundedImageConverter {
      * The bitmap with corners of the given radius (pixels) and, when border is above 0, a border
      * of that width in the given colour.
      */
-    public static Drawable getRoundedCornerBitmap1(Bitmap src, int color, int radius, int border, Context context) {
+    public static Drawable getRoundedCornerBitmap(Bitmap src, int color, int radius, int border, Context context) {
         Bitmap output = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
         RectF bounds = new RectF(0, 0, src.getWidth(), src.getHeight());

@@ -142,7 +142,7 @@ class SpeakerListAdapter(var linkedSpeakerList: ArrayList<Linked_Speaker>, var c
                         // display, so the plain bitmap is never shown.
                         public override fun setResource(resource: Bitmap) {
                             itemView.speaker_image.setImageDrawable(
-                                RoundedImageConverter.getRoundedCornerBitmap1(
+                                RoundedImageConverter.getRoundedCornerBitmap(
                                     resource,
                                     Color.GRAY, 60, 0, context
                                 )

@@ -228,7 +228,7 @@ class GamificationLeaderBord_Adapter(
 
                                 itemView.findViewById<ImageView>(R.id.user_image)
                                     .setImageDrawable(
-                                        RoundedImageConverter.getRoundedCornerBitmap1(
+                                        RoundedImageConverter.getRoundedCornerBitmap(
                                             resource,
                                             Color.GRAY, 60, 0, context
                                         )
@@ -342,7 +342,7 @@ class GamificationLeaderBord_Adapter(
 
                                 itemView.findViewById<ImageView>(R.id.img_secondimage)
                                     .setImageDrawable(
-                                        RoundedImageConverter.getRoundedCornerBitmap1(
+                                        RoundedImageConverter.getRoundedCornerBitmap(
                                             resource,
                                             Color.GRAY, 60, 0, context
                                         )
@@ -440,7 +440,7 @@ class GamificationLeaderBord_Adapter(
 
                                 itemView.findViewById<ImageView>(R.id.img_thirdimage)
                                     .setImageDrawable(
-                                        RoundedImageConverter.getRoundedCornerBitmap1(
+                                        RoundedImageConverter.getRoundedCornerBitmap(
                                             resource,
                                             Color.GRAY, 60, 0, context
                                         )
@@ -551,7 +551,7 @@ class GamificationLeaderBord_Adapter(
 
                                 itemView.findViewById<ImageView>(R.id.img_fourthimage)
                                     .setImageDrawable(
-                                        RoundedImageConverter.getRoundedCornerBitmap1(
+                                        RoundedImageConverter.getRoundedCornerBitmap(
                                             resource,
                                             Color.GRAY, 60, 0, context
                                         )
@@ -664,7 +664,7 @@ class GamificationLeaderBord_Adapter(
 
                                 itemView.findViewById<ImageView>(R.id.img_fifthimage)
                                     .setImageDrawable(
-                                        RoundedImageConverter.getRoundedCornerBitmap1(
+                                        RoundedImageConverter.getRoundedCornerBitmap(
                                             resource,
                                             Color.GRAY, 60, 0, context
                                         )
