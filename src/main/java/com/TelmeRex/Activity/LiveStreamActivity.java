@@ -226,8 +226,8 @@ public class LiveStreamActivity extends AppCompatActivity implements EventHandle
      * The argument is treated as dp and converted to pixels. For example, 200 at density 2.0 gives
      * 400.
      */
-    public int PixelToDP(final int pixel) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pixel, getResources().getDisplayMetrics());
+    public int dpToPixel(final int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     private void initview() {
@@ -974,8 +974,8 @@ public class LiveStreamActivity extends AppCompatActivity implements EventHandle
                 try {
                     JSONObject jsonObject = new JSONObject(response.output);
                     if (jsonObject.getString("success").equalsIgnoreCase("true")) {
-                        JSONArray al = jsonObject.getJSONArray("all_link");
-                        JSONArray ml = jsonObject.getJSONArray("is_moderator_link_live");
+                        JSONArray allLinks = jsonObject.getJSONArray("all_link");
+                        JSONArray moderatorLinks = jsonObject.getJSONArray("is_moderator_link_live");
                         JSONArray stopLive = new JSONArray();
 
                         if (jsonObject.has("is_live")) {
@@ -1021,18 +1021,18 @@ public class LiveStreamActivity extends AppCompatActivity implements EventHandle
                         }
 
                         Gson gson = new Gson();
-                        if (ml.length() > 0) {
-                            JSONObject jsonObject1 = ml.getJSONObject(0);
-                            if (jsonObject1.getString("is_live").equalsIgnoreCase("1")) {
-                                currentLink = jsonObject1.getString("link");
+                        if (moderatorLinks.length() > 0) {
+                            JSONObject moderatorLink = moderatorLinks.getJSONObject(0);
+                            if (moderatorLink.getString("is_live").equalsIgnoreCase("1")) {
+                                currentLink = moderatorLink.getString("link");
                                 if (!isBroadcaster) {
                                     loadVideo(currentLink);
                                 }
                             }
                         }
 
-                        for (int i = 0; i < al.length(); i++) {
-                            ModeratorLinks links = gson.fromJson(al.getJSONObject(i).toString(), ModeratorLinks.class);
+                        for (int i = 0; i < allLinks.length(); i++) {
+                            ModeratorLinks links = gson.fromJson(allLinks.getJSONObject(i).toString(), ModeratorLinks.class);
                             // Entries are appended, never cleared, so each repeat of this response
                             // adds duplicate links. linkLiveReceiver takes the first id match
                             // anyway.
@@ -1750,7 +1750,7 @@ public class LiveStreamActivity extends AppCompatActivity implements EventHandle
             }
             webViewContainer.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             // In portrait the video area is 200 dp tall.
-            webViewContainer.getLayoutParams().height = PixelToDP(200);
+            webViewContainer.getLayoutParams().height = dpToPixel(200);
             webViewContainer.requestLayout();
             new Handler().postDelayed(new Runnable() {
                 @Override

@@ -551,9 +551,9 @@ public class NotificationMeetingListAdapter extends RecyclerView.Adapter<Notific
     /**
      * Static entry point so other classes can trigger a cancel on a given adapter instance.
      */
-    public static void cancelMeetingRequest(NotificationMeetingListAdapter ma1,
+    public static void cancelMeetingRequest(NotificationMeetingListAdapter adapter,
                                             NotificationMeeting item) {
-        ma1.cancelRequest(item);
+        adapter.cancelRequest(item);
     }
 
     /**
@@ -616,9 +616,9 @@ public class NotificationMeetingListAdapter extends RecyclerView.Adapter<Notific
     /**
      * Static entry point used by the reject dialog's delayed redirect prompt.
      */
-    public static void showRedirectAlert(NotificationMeetingListAdapter ma, final String KeyUserId, final String sentByUserId) {
+    public static void showRedirectAlert(NotificationMeetingListAdapter adapter, final String KeyUserId, final String sentByUserId) {
 
-        ma.AlertBoxRedirectRequestMeeting(KeyUserId, sentByUserId);
+        adapter.AlertBoxRedirectRequestMeeting(KeyUserId, sentByUserId);
 
     }
 

@@ -664,7 +664,7 @@ public class Agenda_Fragment extends Fragment implements VolleyInterface {
                         }
                     }
                 }
-                dayHeaders.add(getDayOfWeek(temp.get(i)));
+                dayHeaders.add(getMonthAndDay(temp.get(i)));
                 dateStrings.add(temp.get(i));
 
                 groupedAgenda.put(temp.get(i), dayAgendaItems);
@@ -719,33 +719,33 @@ public class Agenda_Fragment extends Fragment implements VolleyInterface {
     }
 
     /**
-     * Despite its name, this returns the upper-cased month abbreviation, a newline and the
-     * two-digit day. An input with month 03 and day 09 gives "MAR\n09". The input must be
-     * "yyyy-MM-dd". An unparseable input leaves date1 null, and calendar.setTime then throws.
+     * Returns the upper-cased month abbreviation, a newline and the two-digit day. An input with
+     * month 03 and day 09 gives "MAR\n09". The input must be "yyyy-MM-dd". An unparseable input
+     * leaves parsedDate null, and calendar.setTime then throws.
      */
-    public String getDayOfWeek(String input) {
-        SimpleDateFormat simpleDateformat, simpleDateformat1;
-        simpleDateformat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+    public String getMonthAndDay(String input) {
+        SimpleDateFormat inputFormat, outputFormat;
+        inputFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Calendar calendar = new GregorianCalendar();
         String date = "";
-        Date date1 = null;
+        Date parsedDate = null;
         try {
-            date1 = simpleDateformat.parse(input);
+            parsedDate = inputFormat.parse(input);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        calendar.setTime(date1);
+        calendar.setTime(parsedDate);
 
-        simpleDateformat1 = new SimpleDateFormat("dd", Locale.US);
-        String dateInMonthstr = simpleDateformat1.format(date1);
+        outputFormat = new SimpleDateFormat("dd", Locale.US);
+        String dateInMonthstr = outputFormat.format(parsedDate);
         int dateinMonth = Integer.parseInt(dateInMonthstr);
         int length = 0;
-        int dateinMonth1 = Integer.parseInt(simpleDateformat1.format(date1));
+        int remainingDigits = Integer.parseInt(outputFormat.format(parsedDate));
         // Counts the decimal digits of the day so that single-digit days get a leading zero. A day
         // of 9 has length 1 and becomes "09"; a day of 23 has length 2 and stays "23".
-        while (dateinMonth1 > 0) {
+        while (remainingDigits > 0) {
             length++;
-            dateinMonth1 /= 10;
+            remainingDigits /= 10;
         }
 
         if (length >= 2) {
@@ -754,8 +754,8 @@ public class Agenda_Fragment extends Fragment implements VolleyInterface {
             dateInMonthstr = "0" + dateinMonth;
         }
 
-        simpleDateformat1 = new SimpleDateFormat("MMM", Locale.US);
-        date = simpleDateformat1.format(date1);
+        outputFormat = new SimpleDateFormat("MMM", Locale.US);
+        date = outputFormat.format(parsedDate);
         date = date.toUpperCase() + "\n" + dateInMonthstr;
 
         return date;
@@ -1049,8 +1049,8 @@ public class Agenda_Fragment extends Fragment implements VolleyInterface {
      * clickEvent, and returning true stops the WebView from loading it itself.
      */
     private void getWelcomeScreenData() {
-        String getWolcomeScreen = databaseHandler.getAgendaWelcomeScreenData(session.getEventId(), session.getAgendaCategoryId());
-        if (getWolcomeScreen.isEmpty()) {
+        String welcomeScreenHtml = databaseHandler.getAgendaWelcomeScreenData(session.getEventId(), session.getAgendaCategoryId());
+        if (welcomeScreenHtml.isEmpty()) {
             emptyStateLayout.setVisibility(View.VISIBLE);
             welcomeScreenLayout.setVisibility(View.GONE);
         } else {
@@ -1078,7 +1078,7 @@ public class Agenda_Fragment extends Fragment implements VolleyInterface {
             // Wraps the cached HTML in a page whose body uses a font bundled in the app's assets.
             String htmlData = "<html><head>" +
 
-                "<style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/Lato-Light.ttf\")}" + "body {font-family: MyFont;" + "font-size: medium;" + "text-align: left;" + "}" + "</style></head>" + "<body>" + getWolcomeScreen + "</body></html>";
+                "<style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/Lato-Light.ttf\")}" + "body {font-family: MyFont;" + "font-size: medium;" + "text-align: left;" + "}" + "</style></head>" + "<body>" + welcomeScreenHtml + "</body></html>";
 
             welcomeWebView.loadDataWithBaseURL("file:///asset", "" + htmlData, "text/html; charset=utf-8", "utf-8", null);
         }
@@ -1217,9 +1217,9 @@ public class Agenda_Fragment extends Fragment implements VolleyInterface {
     private void getAdvertiesment(JSONObject data) {
 
         try {
-            JSONObject jsonObject1 = data.getJSONObject("data");
-            JSONArray topArray = jsonObject1.getJSONArray("header");
-            JSONArray bottomArray = jsonObject1.getJSONArray("footer");
+            JSONObject dataObject = data.getJSONObject("data");
+            JSONArray topArray = dataObject.getJSONArray("header");
+            JSONArray bottomArray = dataObject.getJSONArray("footer");
             topAdverViewArrayList = new ArrayList<>();
             bottomAdverViewArrayList = new ArrayList<>();
 
@@ -1549,7 +1549,7 @@ public class Agenda_Fragment extends Fragment implements VolleyInterface {
                     }
                 }
                 agendaTimeStringList.add(agendaTimes.get(i));
-                listDataHeader.add(getDayOfWeek(agendaTimes.get(i)));
+                listDataHeader.add(getMonthAndDay(agendaTimes.get(i)));
                 listDataChild.put(agendaTimes.get(i), agendaItems);
             }
             return null;

@@ -79,18 +79,18 @@ public class MatchMakingListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 // Times arrive as 24-hour "HH:mm:ss". For "14:30:00", time format "1" shows
                 // "14:30" and any other format shows "02:30 PM".
-                SimpleDateFormat AM_PM = new SimpleDateFormat(
+                SimpleDateFormat timeFormat = new SimpleDateFormat(
                         "HH:mm:ss", Locale.US);
-                Date date_ = null, date1_ = null;
+                Date startTime = null, endTime = null;
                 try {
-                    date_ = AM_PM.parse(item.getAgendaStartTime());
-                    date1_ = AM_PM.parse(item.getAgendaEndTime());
+                    startTime = timeFormat.parse(item.getAgendaStartTime());
+                    endTime = timeFormat.parse(item.getAgendaEndTime());
                     if (sessionManager.getTimeFormat().equalsIgnoreCase("1")) {
-                        DateFormat date = new SimpleDateFormat("HH:mm",Locale.US);
-                        viewHolder.timeText.setText(date.format(date_) + " - " + date.format(date1_));
+                        DateFormat format = new SimpleDateFormat("HH:mm",Locale.US);
+                        viewHolder.timeText.setText(format.format(startTime) + " - " + format.format(endTime));
                     } else {
-                        DateFormat date = new SimpleDateFormat("hh:mm aa",Locale.US);
-                        viewHolder.timeText.setText(date.format(date_) + " - " + date.format(date1_));
+                        DateFormat format = new SimpleDateFormat("hh:mm aa",Locale.US);
+                        viewHolder.timeText.setText(format.format(startTime) + " - " + format.format(endTime));
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -224,11 +224,11 @@ public class MatchMakingListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder vh;
         if (viewType == 0) {
-            View v1 = AdapterHelpers.inflate(parent, R.layout.adapter_matchmaking_listingdata, parent, false);
-            vh = new ViewHolder(v1);
+            View view = AdapterHelpers.inflate(parent, R.layout.adapter_matchmaking_listingdata, parent, false);
+            vh = new ViewHolder(view);
         } else {
-            View v = AdapterHelpers.inflate(parent, R.layout.row_progress, parent, false);
-            vh = new ProgressViewHolder(v);
+            View view = AdapterHelpers.inflate(parent, R.layout.row_progress, parent, false);
+            vh = new ProgressViewHolder(view);
         }
         return vh;
     }

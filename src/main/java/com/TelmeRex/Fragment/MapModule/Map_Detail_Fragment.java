@@ -675,12 +675,12 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
         menuDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         menuDialog.setContentView(R.layout.menu_layout_map);
         menuDialog.setCancelable(true);
-        // This variable holds the display width. The dialog is two thirds of it wide and twice it
-        // tall. For example, a width of 1080 gives 720×2160.
-        float yourHeight = (float) (menuDialog.getWindow().getWindowManager().getDefaultDisplay().getWidth());
+        // The dialog is two thirds of the display width wide and twice it tall. For example, a
+        // width of 1080 gives 720×2160.
+        float displayWidth = (float) (menuDialog.getWindow().getWindowManager().getDefaultDisplay().getWidth());
 
         menuDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        menuDialog.getWindow().setLayout((int) (yourHeight / 1.5), (int) (yourHeight / 0.5));
+        menuDialog.getWindow().setLayout((int) (displayWidth / 1.5), (int) (displayWidth / 0.5));
         menuDialog.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;
         menuDialog.getWindow().setGravity(Gravity.LEFT);
         menuDialog.show();
@@ -689,7 +689,7 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
     /**
      * This checks fine location. Below API 23 it is always true.
      */
-    public boolean isCameraPermissionGranted() {
+    public boolean isLocationPermissionGranted() {
         if (Build.VERSION.SDK_INT < 23) return true;
 
        return getActivity().checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
@@ -740,11 +740,11 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
                                 if (pins_array.length() > 0) {
                                     for (int j = 0; j < pins_array.length(); j++) {
 
-                                        JSONObject arrData1 = pins_array.getJSONObject(j);
-                                        pins.add(new Pins(arrData1.getString("lat"), arrData1.getString("long"),
-                                                arrData1.getString("name"), arrData1.getString("Firstname"), arrData1.getString("Lastname"),
-                                                arrData1.getString("Email"), arrData1.getString("exid"), arrData1.getString("company_logo"),
-                                                arrData1.getString("Heading"), arrData1.getString("stand_number"), arrData1.getString("is_linked"), arrData1.getString("id")));
+                                        JSONObject pinData = pins_array.getJSONObject(j);
+                                        pins.add(new Pins(pinData.getString("lat"), pinData.getString("long"),
+                                                pinData.getString("name"), pinData.getString("Firstname"), pinData.getString("Lastname"),
+                                                pinData.getString("Email"), pinData.getString("exid"), pinData.getString("company_logo"),
+                                                pinData.getString("Heading"), pinData.getString("stand_number"), pinData.getString("is_linked"), pinData.getString("id")));
                                     }
 
 
@@ -753,8 +753,8 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
                                 // Only the last entry sets up the map, with the pins of all entries.
                                 if (i == jsonArray.length() - 1) mapView.getMapAsync(new OnMapReadyCallback() {
                                     @Override
-                                    public void onMapReady(@NonNull MapboxMap mMapboxMap2) {
-                                        mapboxMap = mMapboxMap2;
+                                    public void onMapReady(@NonNull MapboxMap map) {
+                                        mapboxMap = map;
                                         // Location setup waits until the style has loaded, because
                                         // enableLocationComponent needs the loaded Style.
                                         mapboxMap.setStyle("mapbox://styles/mapbox/streets-v11", new Style.OnStyleLoaded() {
@@ -819,12 +819,12 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
                                                         // its Pins entry. This only holds while the pins
                                                         // list keeps the order it had when addMarkers ran.
                                                         int index = Integer.parseInt(marker.getSnippet());
-                                                        Pins o = pins.get(index);
+                                                        Pins pin = pins.get(index);
 
                                                         // Only pins with is_linked "1" open the exhibitor
                                                         // card. A route to the marker is requested for every
                                                         // pin.
-                                                        if (o.getIs_linked().equalsIgnoreCase("1")) {
+                                                        if (pin.getIs_linked().equalsIgnoreCase("1")) {
                                                             speakerDialog = new Dialog(getActivity());
                                                             speakerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                                             speakerDialog.setContentView(R.layout.image_map_speaker_dialog);
@@ -837,16 +837,16 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
 
                                                             txtHeading = (TextView) speakerDialog.findViewById(R.id.txt_heading);
                                                             txtStandNumber = (TextView) speakerDialog.findViewById(R.id.txt_stndNumber);
-                                                            txtStandNumber.setText(o.getStand_number());
+                                                            txtStandNumber.setText(pin.getStand_number());
                                                             linearSpeakerDialog = (LinearLayout) speakerDialog.findViewById(R.id.linear_speakerDialog);
                                                             closeButton = (ImageView) speakerDialog.findViewById(R.id.btnclose);
                                                             speakerImage = (ImageView) speakerDialog.findViewById(R.id.speaker_img);
                                                             progressBar = (ProgressBar) speakerDialog.findViewById(R.id.progress_horizontal);
 
-                                                            txtHeading.setText(o.getHeading());
+                                                            txtHeading.setText(pin.getHeading());
 
                                                             Glide.with(getActivity())
-                                                                    .load(GlobalData.getImageUrl(sessionManager) + o.getCompany_logo())
+                                                                    .load(GlobalData.getImageUrl(sessionManager) + pin.getCompany_logo())
                                                                     .crossFade()
                                                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                                                     .listener(new RequestListener<String, GlideDrawable>() {
@@ -871,8 +871,8 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
                                                                 public void onClick(View view) {
                                                                     speakerDialog.dismiss();
 
-                                                                        SessionManager.exhibitor_id = o.getId();
-                                                                        SessionManager.exhi_pageId = o.getExid();
+                                                                        SessionManager.exhibitor_id = pin.getId();
+                                                                        SessionManager.exhi_pageId = pin.getExid();
                                                                         GlobalData.Fragment_Stack.push(GlobalData.CURRENT_FRAG);
                                                                         GlobalData.CURRENT_FRAG = 23;
                                                                         ((MainActivity)getActivity()).loadFragment();
@@ -1287,7 +1287,7 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
         permissionsToRequest = new ArrayList();
         permissionsToRequest.clear();
 
-        if (!camerAaddPermission(permissionsToRequest, android.Manifest.permission.ACCESS_FINE_LOCATION))
+        if (!addPermission(permissionsToRequest, android.Manifest.permission.ACCESS_FINE_LOCATION))
             permissionMessages.add("Write External Storage");
 
         if (permissionsToRequest.size() > 0) {
@@ -1302,7 +1302,7 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
      * The permission goes into the list whenever it is missing. The return value is false only
      * when it is missing and no rationale should be shown.
      */
-    public boolean camerAaddPermission(List<String> permissionsList, String permission) {
+    public boolean addPermission(List<String> permissionsList, String permission) {
 
         if (Build.VERSION.SDK_INT >= 23) {
             if (getActivity().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
