@@ -441,17 +441,16 @@ public class LiveStreamActivity extends AppCompatActivity implements EventHandle
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        ((Toolbar) findViewById(R.id.toolbar))
-                .setNavigationOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        try {
-                            handleBackStack();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                try {
+                    handleBackStack();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
 
         if (null != intent) {
             // Role 1 makes this device a broadcaster, matching Agora's broadcaster role. A missing
@@ -559,8 +558,8 @@ public class LiveStreamActivity extends AppCompatActivity implements EventHandle
             }
             // Simulate a tap in the centre of the page so the video starts playing
             final long downTime = SystemClock.uptimeMillis();
-            final float x = (float) (view.getLeft() + (view.getWidth() / 2));
-            final float y = (float) (view.getTop() + (view.getHeight() / 2));
+            final float x = view.getLeft() + view.getWidth() / 2;
+            final float y = view.getTop() + view.getHeight() / 2;
             final MotionEvent downEvent = MotionEvent.obtain(
                     downTime,
                     downTime + 100,

@@ -1463,16 +1463,16 @@ public class Agenda_Fragment extends Fragment implements VolleyInterface {
             // empty sort order goes last
             if(o1 instanceof Agenda){
 
-                Agenda agenda = ((Agenda) o1);
-                if (!((Agenda) o1).getSort_order().isEmpty()) {
+                Agenda agenda = (Agenda) o1;
+                if (!agenda.getSort_order().isEmpty()) {
                     sort_order1 = Integer.parseInt(agenda.getSort_order());
                 } else {
                     sort_order1 = 9999;
                 }
             }
             if(o2 instanceof Agenda){
-                Agenda agenda = ((Agenda) o2);
-                if (!((Agenda) o2).getSort_order().isEmpty()) {
+                Agenda agenda = (Agenda) o2;
+                if (!agenda.getSort_order().isEmpty()) {
                     sort_order2 = Integer.parseInt(agenda.getSort_order());
 
                 } else {

@@ -462,20 +462,20 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
         // onResume checks this marker to refresh map data.
         GlobalData.currentModuleForOnResume = "map";
         descriptionWebView = view.findViewById(R.id.map_desc);
-        mapPinLayout = (LinearLayout) view.findViewById(R.id.map_pin_layout);
-        areaName = (TextView) view.findViewById(R.id.area_name);
-        mapTitleView = (BoldTextView) view.findViewById(R.id.map_title);
-        descriptionLayout = (LinearLayout) view.findViewById(R.id.linear_map_description);
-        detailImage = (SubsamplingScaleImageView) view.findViewById(R.id.detail_image);
-        menuIcon = (ImageView) view.findViewById(R.id.menu_icon);
-        currentLocationIcon = (ImageView) view.findViewById(R.id.current_location);
-        searchText = (BoldTextView) view.findViewById(R.id.text_select);
-        driveOption = (TextView) view.findViewById(R.id.tvDrive);
-        walkOption = (TextView) view.findViewById(R.id.tvWalk);
-        cycleOption = (TextView) view.findViewById(R.id.tvCycle);
-        markerListLayout = (LinearLayout) view.findViewById(R.id.layout_markerlist);
+        mapPinLayout = view.findViewById(R.id.map_pin_layout);
+        areaName = view.findViewById(R.id.area_name);
+        mapTitleView = view.findViewById(R.id.map_title);
+        descriptionLayout = view.findViewById(R.id.linear_map_description);
+        detailImage = view.findViewById(R.id.detail_image);
+        menuIcon = view.findViewById(R.id.menu_icon);
+        currentLocationIcon = view.findViewById(R.id.current_location);
+        searchText = view.findViewById(R.id.text_select);
+        driveOption = view.findViewById(R.id.tvDrive);
+        walkOption = view.findViewById(R.id.tvWalk);
+        cycleOption = view.findViewById(R.id.tvCycle);
+        markerListLayout = view.findViewById(R.id.layout_markerlist);
 
-        noMapCard = (CardView) view.findViewById(R.id.card_nomap);
+        noMapCard = view.findViewById(R.id.card_nomap);
 
         imageMappingDetails = new ArrayList<>();
         descriptionWebView.getSettings().setJavaScriptEnabled(true);
@@ -489,11 +489,11 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
         UiHelpers.styleImageView( sessionManager, currentLocationIcon);
         searchText.setTextColor(Color.parseColor(sessionManager.getTopTextColor()));
 
-        imgLayout = (RelativeLayout) view.findViewById(R.id.img_layout);
-        mapContainer=(FrameLayout)view.findViewById(R.id.llMap);
-        imageScrollView = (ScrollView)view.findViewById(R.id.llImage);
+        imgLayout = view.findViewById(R.id.img_layout);
+        mapContainer=view.findViewById(R.id.llMap);
+        imageScrollView = view.findViewById(R.id.llImage);
 
-        navigationButton = (Button) view.findViewById(R.id.btnNavigation);
+        navigationButton = view.findViewById(R.id.btnNavigation);
 
         UiHelpers.styleBackground(sessionManager, (GradientDrawable) navigationButton.getBackground());
         UiHelpers.styleButton( sessionManager, navigationButton);
@@ -508,7 +508,7 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
         driveOption.setText(languageStrings.get_10drive_Maps());
         searchText.setText(languageStrings.get_10search_location_Maps());
 
-        lisview_pin = (ListView) view.findViewById(R.id.lisview_pin);
+        lisview_pin = view.findViewById(R.id.lisview_pin);
 
         pinAdapter = new MapPinAdapter(pins, getActivity(), R.layout.pinlisting, this);
         lisview_pin.setAdapter(pinAdapter);
@@ -561,7 +561,7 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
             }
         });
 
-        mapView = (MapView) view.findViewById(R.id.mapView);
+        mapView = view.findViewById(R.id.mapView);
         // The MapView must receive onCreate with the saved state before getMapAsync is used. The
         // lifecycle methods below forward the remaining events.
         mapView.onCreate(savedInstanceState);
@@ -660,10 +660,10 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
     public static Bitmap scaleDown(Bitmap realImage, float maxImageSize,
                                    boolean filter) {
         float ratio = Math.min(
-                 (float) maxImageSize / realImage.getWidth(),
-                 (float) maxImageSize / realImage.getHeight());
-        int width = Math.round((float) ratio * realImage.getWidth());
-        int height = Math.round((float) ratio * realImage.getHeight());
+                 maxImageSize / realImage.getWidth(),
+                 maxImageSize / realImage.getHeight());
+        int width = Math.round(ratio * realImage.getWidth());
+        int height = Math.round(ratio * realImage.getHeight());
 
         Bitmap newBitmap = Bitmap.createScaledBitmap(realImage, width,
                 height, filter);
@@ -677,7 +677,7 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
         menuDialog.setCancelable(true);
         // The dialog is two thirds of the display width wide and twice it tall. For example, a
         // width of 1080 gives 720×2160.
-        float displayWidth = (float) (menuDialog.getWindow().getWindowManager().getDefaultDisplay().getWidth());
+        float displayWidth = menuDialog.getWindow().getWindowManager().getDefaultDisplay().getWidth();
 
         menuDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         menuDialog.getWindow().setLayout((int) (displayWidth / 1.5), (int) (displayWidth / 0.5));
@@ -835,13 +835,13 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
                                                             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                                                             window.setAttributes(lp);
 
-                                                            txtHeading = (TextView) speakerDialog.findViewById(R.id.txt_heading);
-                                                            txtStandNumber = (TextView) speakerDialog.findViewById(R.id.txt_stndNumber);
+                                                            txtHeading = speakerDialog.findViewById(R.id.txt_heading);
+                                                            txtStandNumber = speakerDialog.findViewById(R.id.txt_stndNumber);
                                                             txtStandNumber.setText(pin.getStand_number());
-                                                            linearSpeakerDialog = (LinearLayout) speakerDialog.findViewById(R.id.linear_speakerDialog);
-                                                            closeButton = (ImageView) speakerDialog.findViewById(R.id.btnclose);
-                                                            speakerImage = (ImageView) speakerDialog.findViewById(R.id.speaker_img);
-                                                            progressBar = (ProgressBar) speakerDialog.findViewById(R.id.progress_horizontal);
+                                                            linearSpeakerDialog = speakerDialog.findViewById(R.id.linear_speakerDialog);
+                                                            closeButton = speakerDialog.findViewById(R.id.btnclose);
+                                                            speakerImage = speakerDialog.findViewById(R.id.speaker_img);
+                                                            progressBar = speakerDialog.findViewById(R.id.progress_horizontal);
 
                                                             txtHeading.setText(pin.getHeading());
 
@@ -904,7 +904,7 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
                                                         // The destination is moved only if the style has a
                                                         // source with this id; otherwise this step is
                                                         // skipped.
-                                                        GeoJsonSource destinationSource = (GeoJsonSource) mapboxMap.getStyle().getSourceAs("destination-source-id");
+                                                        GeoJsonSource destinationSource = mapboxMap.getStyle().getSourceAs("destination-source-id");
                                                         if (destinationSource != null) {
                                                             destinationSource.setGeoJson(Feature.fromGeometry(destination));
                                                         }
@@ -999,9 +999,9 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
                                                             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                                                             window.setAttributes(lp);
 
-                                                            agendaList = (RecyclerView) agenda_dialog.findViewById(R.id.rv_agendaList);
-                                                            closeButton = (ImageView) agenda_dialog.findViewById(R.id.btnclose);
-                                                            noAgendaText = (TextView) agenda_dialog.findViewById(R.id.txt_noAgenda);
+                                                            agendaList = agenda_dialog.findViewById(R.id.rv_agendaList);
+                                                            closeButton = agenda_dialog.findViewById(R.id.btnclose);
+                                                            noAgendaText = agenda_dialog.findViewById(R.id.txt_noAgenda);
 
                                                             int temp = imageMappingDetails.get(q).getImageSessions().size();
 
@@ -1035,12 +1035,12 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
                                                             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                                                             window.setAttributes(lp);
 
-                                                            txtHeading = (TextView) speakerDialog.findViewById(R.id.txt_heading);
-                                                            txtStandNumber = (TextView) speakerDialog.findViewById(R.id.txt_stndNumber);
-                                                            linearSpeakerDialog = (LinearLayout) speakerDialog.findViewById(R.id.linear_speakerDialog);
-                                                            closeButton = (ImageView) speakerDialog.findViewById(R.id.btnclose);
-                                                            speakerImage = (ImageView) speakerDialog.findViewById(R.id.speaker_img);
-                                                            progressBar = (ProgressBar) speakerDialog.findViewById(R.id.progress_horizontal);
+                                                            txtHeading = speakerDialog.findViewById(R.id.txt_heading);
+                                                            txtStandNumber = speakerDialog.findViewById(R.id.txt_stndNumber);
+                                                            linearSpeakerDialog = speakerDialog.findViewById(R.id.linear_speakerDialog);
+                                                            closeButton = speakerDialog.findViewById(R.id.btnclose);
+                                                            speakerImage = speakerDialog.findViewById(R.id.speaker_img);
+                                                            progressBar = speakerDialog.findViewById(R.id.progress_horizontal);
 
                                                             txtHeading.setText(imageMappingDetails.get(q).getHeading());
                                                             txtStandNumber.setText("Stand Number :" + imageMappingDetails.get(q).getStand_number());
@@ -1109,9 +1109,9 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
                                                             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                                                             window.setAttributes(lp);
 
-                                                            agendaList = (RecyclerView) agenda_dialog.findViewById(R.id.rv_agendaList);
-                                                            closeButton = (ImageView) agenda_dialog.findViewById(R.id.btnclose);
-                                                            noAgendaText = (TextView) agenda_dialog.findViewById(R.id.txt_noAgenda);
+                                                            agendaList = agenda_dialog.findViewById(R.id.rv_agendaList);
+                                                            closeButton = agenda_dialog.findViewById(R.id.btnclose);
+                                                            noAgendaText = agenda_dialog.findViewById(R.id.txt_noAgenda);
 
                                                             agendaList.setVisibility(View.GONE);
                                                             noAgendaText.setVisibility(View.VISIBLE);
@@ -1486,7 +1486,7 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
         origin = Point.fromLngLat(longitude, latitude);
         destination = Point.fromLngLat(longitute, latitute);
 
-        GeoJsonSource destinationSource = (GeoJsonSource) mapboxMap.getStyle().getSourceAs("destination-source-id");
+        GeoJsonSource destinationSource = mapboxMap.getStyle().getSourceAs("destination-source-id");
         if (destinationSource != null) {
             destinationSource.setGeoJson(Feature.fromGeometry(destination));
         }
