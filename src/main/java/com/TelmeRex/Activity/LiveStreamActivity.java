@@ -18,7 +18,6 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.SystemClock;
-import android.text.TextUtils;
 import android.util.Rational;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -69,7 +68,6 @@ import com.TelmeRex.Util.GlobalData;
 import com.TelmeRex.Util.MyCustomProgressDialog;
 import com.TelmeRex.Util.MyUrls;
 import com.TelmeRex.Util.Param;
-import com.TelmeRex.Util.SQLiteDatabaseHandler;
 import com.TelmeRex.Util.SessionManager;
 import com.TelmeRex.Util.ToastC;
 import com.TelmeRex.Volly.VolleyInterface;
@@ -233,7 +231,6 @@ public class LiveStreamActivity extends AppCompatActivity implements EventHandle
     private void initview() {
 
         defaultLang = sessionManager.getMultiLangString();
-        new SQLiteDatabaseHandler(this);
         tabLayout = findViewById(R.id.live_stream_tab_layout);
         viewPager = findViewById(R.id.live_stream_view_pager);
         noQuestionText = findViewById(R.id.txt_no_question_found);
@@ -361,9 +358,6 @@ public class LiveStreamActivity extends AppCompatActivity implements EventHandle
 
     private void joinChannel(String mChannel, Integer channelUid) {
         String token = "";
-        if (!TextUtils.isEmpty(token)) {
-            TextUtils.equals(token, "");
-        }
         try {
             // Joins without a token. The proxy flag is set only after the join call, and every
             // leave turns it off again.
@@ -461,7 +455,6 @@ public class LiveStreamActivity extends AppCompatActivity implements EventHandle
             clientRole = 2;
         }
 
-        List<WebSocketsService> worker = new ArrayList<>();
         GlobalData.isLiveStreamActivityOn = true;
 
         if (sessionManager.getIsGreenRoom().equalsIgnoreCase("1")) {
@@ -975,7 +968,6 @@ public class LiveStreamActivity extends AppCompatActivity implements EventHandle
                     if (jsonObject.getString("success").equalsIgnoreCase("true")) {
                         JSONArray allLinks = jsonObject.getJSONArray("all_link");
                         JSONArray moderatorLinks = jsonObject.getJSONArray("is_moderator_link_live");
-                        JSONArray stopLive = new JSONArray();
 
                         if (jsonObject.has("is_live")) {
 
@@ -1707,7 +1699,7 @@ public class LiveStreamActivity extends AppCompatActivity implements EventHandle
             // A ratio of 6024/3024, about 1.99:1. It must stay within Android's picture-in-picture
             // limits, roughly 1:2.39 to 2.39:1, or entering the mode fails.
             Rational aspectRatio = new Rational(6024, 3024);
-            mPictureInPictureParamsBuilder.setAspectRatio(aspectRatio).build();
+            mPictureInPictureParamsBuilder.setAspectRatio(aspectRatio);
             this.enterPictureInPictureMode(mPictureInPictureParamsBuilder.build());
 
 

@@ -131,16 +131,14 @@ public class MapListAdapterNew extends RecyclerView.Adapter<MapListAdapterNew.Vi
             shape.setShape(GradientDrawable.OVAL);
             shape.setColor(Color.parseColor(sessionManager.getTopBorderBackground()));
             holder.txt_profileName.setBackgroundDrawable(shape);
-            BoldTextView boldTextView = holder.txt_profileName;
-            boldTextView.setTextColor(Color.parseColor(sessionManager.getBottomTextColor()));
+            holder.txt_profileName.setTextColor(Color.parseColor(sessionManager.getBottomTextColor()));
         }
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_map_new, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

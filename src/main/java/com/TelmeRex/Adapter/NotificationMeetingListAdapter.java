@@ -87,8 +87,7 @@ public class NotificationMeetingListAdapter extends RecyclerView.Adapter<Notific
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches each row itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_notification_meeting, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -637,7 +636,6 @@ public class NotificationMeetingListAdapter extends RecyclerView.Adapter<Notific
                     object = new JSONObject(vr.output);
                     String response = object.getString("success");
                     if (response.equalsIgnoreCase("true")) {
-                        object.toString();
                         acceptRejectDialog.cancel();
                         GlobalData.isNotificationMeeting = true;
                         GlobalData.CURRENT_FRAG = 110;

@@ -327,7 +327,6 @@ public class Agenda_Fragment extends Fragment implements VolleyInterface {
             mainLayout.setVisibility(View.VISIBLE);
 
         } else {
-            session.getIsForceLogin();
             if (session.getIsForceLogin().equalsIgnoreCase("1")) {
                 loginRequiredLayout.setVisibility(View.VISIBLE);
                 mainLayout.setVisibility(View.GONE);
@@ -657,7 +656,6 @@ public class Agenda_Fragment extends Fragment implements VolleyInterface {
                     for (String liveIds : liveStreamingIds) {
                         if (liveIds.equalsIgnoreCase(dayAgendaItems.get(k).getId())) {
                             dayAgendaItems.get(k).set_live_status(true);
-                            String tag = "agenda id: " + (dayAgendaItems.get(k).get_live_status());
                             break;
                         } else {
                             dayAgendaItems.get(k).set_live_status(false);
@@ -932,9 +930,7 @@ public class Agenda_Fragment extends Fragment implements VolleyInterface {
             case 0:
                 try {
                     JSONObject jsonObject = new JSONObject(volleyRequestResponse.output);
-                    String success = jsonObject.getString("success");
-                    success.equalsIgnoreCase("true");
-                    jsonObject.toString();
+                    jsonObject.getString("success");
 
 
                     if (databaseHandler.isAdvertiesMentExist(session.getEventId(), session.getMenuid())) {
@@ -1027,8 +1023,7 @@ public class Agenda_Fragment extends Fragment implements VolleyInterface {
             case 3:
                 try {
                     JSONObject jsonObject = new JSONObject(volleyRequestResponse.output);
-                    String success = jsonObject.getString("success");
-                    success.equalsIgnoreCase("true");
+                    jsonObject.getString("success");
 
                     JSONArray liveId = jsonObject.getJSONArray("live_agenda");
                     loadLiveStreamingId(liveId);
@@ -1263,7 +1258,6 @@ public class Agenda_Fragment extends Fragment implements VolleyInterface {
 
 
                         JSONObject jsonObject = new JSONObject(cursor.getString(cursor.getColumnIndex("adverties_Data")));
-                        jsonObject.toString();
 
                         getAdvertiesment(jsonObject);
 
@@ -1541,7 +1535,6 @@ public class Agenda_Fragment extends Fragment implements VolleyInterface {
 
                         if (agendaId.equalsIgnoreCase(agendaItems.get(a).getAgendaId())) {
                             agendaItems.get(a).setIs_Active(true);
-                            String tag = "agenda id: " + (agendaItems.get(a).getIs_Active());
                             break;
                         } else {
                             agendaItems.get(a).setIs_Active(false);

@@ -34,8 +34,7 @@ class SpeakerListAdapter(var linkedSpeakerList: ArrayList<Linked_Speaker>, var c
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val i = linkedSpeakerList[position]
-        holder.setUpData(i)
+        holder.setUpData(linkedSpeakerList[position])
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -70,16 +69,13 @@ class SpeakerListAdapter(var linkedSpeakerList: ArrayList<Linked_Speaker>, var c
                 if (data.first_name.equals("", ignoreCase = true)) {
                     itemView.txt_profileName.text = ""
                 } else {
-                    var firstTwoLetters = ""
                     if (!data.last_name.equals("", ignoreCase = true)) {
                         // Indexing [0] is reached only after first_name was checked non-empty;
                         // last_name[0] only when last_name is also non-empty. "Ana" and "Lee" give
                         // "AL".
-                        firstTwoLetters = "" + data.first_name[0] + data.last_name[0]
-                        itemView.txt_profileName.text = firstTwoLetters
+                        itemView.txt_profileName.text = "" + data.first_name[0] + data.last_name[0]
                     } else {
-                        firstTwoLetters = "" + data.first_name[0]
-                        itemView.txt_profileName.text = firstTwoLetters
+                        itemView.txt_profileName.text = "" + data.first_name[0]
                     }
                     // Only "1" picks the fun colour pair; any other value uses the default pair.
                     // Color.parseColor throws IllegalArgumentException on an unparseable colour
@@ -132,7 +128,6 @@ class SpeakerListAdapter(var linkedSpeakerList: ArrayList<Linked_Speaker>, var c
                             isFromMemoryCache: Boolean,
                             isFirstResource: Boolean
                         ): Boolean {
-                            itemView.speaker_image.visibility = View.VISIBLE
                             itemView.speaker_image.visibility = View.VISIBLE
                             itemView.txt_profileName.visibility = View.GONE
                             return false

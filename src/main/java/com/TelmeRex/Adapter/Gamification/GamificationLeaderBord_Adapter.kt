@@ -46,8 +46,7 @@ class GamificationLeaderBord_Adapter(
     fun dpToPx(dp: Int): Int {
         val r = context.resources
         // Example: at a display density of 2.625, dpToPx(2) gives 5.25, which becomes 5.
-        val px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), r.displayMetrics).toInt()
-        return px
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), r.displayMetrics).toInt()
     }
 
     override fun getItemCount(): Int {
@@ -65,10 +64,9 @@ class GamificationLeaderBord_Adapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view: View
         // Passing parent with attachToRoot false gives the row layout params from the RecyclerView
         // without adding it. RecyclerView attaches the view itself.
-        view = LayoutInflater.from(parent.context).inflate(
+        val view = LayoutInflater.from(parent.context).inflate(
             R.layout.adapter_gamification_leaderboard, parent, false
         )
 

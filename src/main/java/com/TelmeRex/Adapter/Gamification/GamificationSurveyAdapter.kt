@@ -40,8 +40,7 @@ class GamificationSurveyAdapter(
      */
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val i = gamificationSurveyArrayList[position]
-        holder.bindItems(i)
+        holder.bindItems(gamificationSurveyArrayList[position])
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

@@ -4,7 +4,6 @@ import app.common.view.helper.AdapterHelpers;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -68,8 +67,6 @@ public class MatchMakingListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (holder instanceof ViewHolder) {
             ViewHolder viewHolder = (ViewHolder) holder;
             MatchMakingListingData item = items.get(position);
-
-            new GradientDrawable();
 
             // Module id "1" uses the agenda layout and every other id uses the other layout. Both
             // visibilities are set on each bind because holders are recycled.
@@ -143,12 +140,10 @@ public class MatchMakingListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // the theme colours are used.
                     if (sessionManager.getFundrising_status().equalsIgnoreCase("1")) {
                         viewHolder.logoFrame.setBackgroundColor(Color.parseColor(sessionManager.getFunTopBackColor()));
-                        TextView totalNotes = viewHolder.logoInitialText;
-                        AdapterHelpers.applyFundraisingColor(sessionManager, totalNotes);
+                        AdapterHelpers.applyFundraisingColor(sessionManager, viewHolder.logoInitialText);
                     } else {
                         viewHolder.logoFrame.setBackgroundColor(Color.parseColor(sessionManager.getTopBackColor()));
-                        TextView totalNotes = viewHolder.logoInitialText;
-                        AdapterHelpers.applyThemeColor(sessionManager, totalNotes);
+                        AdapterHelpers.applyThemeColor(sessionManager, viewHolder.logoInitialText);
                     }
                 } else {
                     try {

@@ -243,9 +243,8 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
 
                 }
 
-                ImageMappingDetail obj = new ImageMappingDetail(coords, userId, heading, standNumber, exid, firstName,
-                        lastName, email, GlobalData.getImageUrl(sessionManager) + companyLogo, isSession, sessions);
-                imageMappingDetails.add(obj);
+                imageMappingDetails.add(new ImageMappingDetail(coords, userId, heading, standNumber, exid, firstName,
+                        lastName, email, GlobalData.getImageUrl(sessionManager) + companyLogo, isSession, sessions));
 
                 // The coords string must hold at least four comma-separated integers: left, top,
                 // right, bottom in source image pixels. If there are fewer parts or a part is not
@@ -301,8 +300,6 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
                         // over the area centre. For a 58×70 pin, the bottom edge ends 10 pixels
                         // below the centre.
                         canvas.drawBitmap(pin, rect.centerX() - 30, rect.centerY() - 60, paint);
-
-                        Matrix m = detailImage.getMatrix();
 
                     }
                 }
@@ -665,9 +662,8 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
         int width = Math.round(ratio * realImage.getWidth());
         int height = Math.round(ratio * realImage.getHeight());
 
-        Bitmap newBitmap = Bitmap.createScaledBitmap(realImage, width,
+        return Bitmap.createScaledBitmap(realImage, width,
                 height, filter);
-        return newBitmap;
     }
 
     private void setdailog() {
@@ -941,7 +937,6 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
                                     imageWidth = dimensionsObject.getInt("width");
                                     displayMetrics = getActivity().getResources().getDisplayMetrics();
                                     imageUrl = GlobalData.getImageUrl(sessionManager) + imageName;
-                                    int displayHeight = displayMetrics.heightPixels;
                                     screenHeight = displayMetrics.heightPixels;
                                     screenWidth = displayMetrics.widthPixels;
                                     Glide.with(getActivity())
@@ -980,8 +975,6 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
                                                 // so overlapping areas open several dialogs.
                                                 for (int q = 0; q < coordinateDetails.size(); q++) {
                                                     if (coordinateDetails.get(q).getRect().contains((int) sCoord.x, (int) sCoord.y)) {
-                                                        imageMappingDetails.get(q).getIsSession();
-                                                        imageMappingDetails.get(q).getExid();
                                                         // The checks run in priority order. is_session "1"
                                                         // shows the session list. Otherwise a non-empty exid
                                                         // shows the exhibitor card. Otherwise is_session "0"
@@ -1002,8 +995,6 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
                                                             agendaList = agenda_dialog.findViewById(R.id.rv_agendaList);
                                                             closeButton = agenda_dialog.findViewById(R.id.btnclose);
                                                             noAgendaText = agenda_dialog.findViewById(R.id.txt_noAgenda);
-
-                                                            int temp = imageMappingDetails.get(q).getImageSessions().size();
 
                                                             agendaList.setVisibility(View.VISIBLE);
                                                             noAgendaText.setVisibility(View.GONE);
@@ -1044,8 +1035,6 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
 
                                                             txtHeading.setText(imageMappingDetails.get(q).getHeading());
                                                             txtStandNumber.setText("Stand Number :" + imageMappingDetails.get(q).getStand_number());
-
-                                                            String companyLogo = imageMappingDetails.get(q).getCompanylogo();
 
                                                             Glide.with(getActivity())
                                                                     .load(imageMappingDetails.get(q).getCompanylogo())
@@ -1141,8 +1130,6 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
                                         }
                                     });
 
-                                    Matrix m = detailImage.getMatrix();
-
                                 }
 
                             }
@@ -1200,8 +1187,6 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
                 .getRoute(new Callback<DirectionsResponse>() {
                     @Override
                     public void onResponse(Call<DirectionsResponse> call, Response<DirectionsResponse> response) {
-                        // You can get generic HTTP info about the response
-                        int code = response.code();
                         // A missing body or an empty route list leaves routeFound false, so the
                         // navigation button keeps showing its toast.
                         if (response.body() == null) {
@@ -1333,7 +1318,6 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
                 // Fill with actual results from user
                 for (int i = 0; i < permissions.length; i++) {
                     perms.put(permissions[i], grantResults[i]);
-                    String per = permissions[i] + " :" + perms.get(permissions[i]);
                 }
 
                 // Check for ACCEPT_PERMISSION
