@@ -449,10 +449,10 @@ public class LiveStreamActivity extends AppCompatActivity implements EventHandle
         if (null != intent) {
             // Role 1 makes this device a broadcaster, matching Agora's broadcaster role. A missing
             // extra or missing intent falls back to 2, the audience role.
-            clientRole = intent.getIntExtra("key_client_role", 2);
-            isBroadcaster = (clientRole == 1);
+            clientRole = intent.getIntExtra("key_client_role", io.agora.rtc.Constants.CLIENT_ROLE_AUDIENCE);
+            isBroadcaster = (clientRole == io.agora.rtc.Constants.CLIENT_ROLE_BROADCASTER);
         } else {
-            clientRole = 2;
+            clientRole = io.agora.rtc.Constants.CLIENT_ROLE_AUDIENCE;
         }
 
         GlobalData.isLiveStreamActivityOn = true;

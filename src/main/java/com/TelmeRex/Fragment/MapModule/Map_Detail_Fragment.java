@@ -686,7 +686,7 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
      * This checks fine location. Below API 23 it is always true.
      */
     public boolean isLocationPermissionGranted() {
-        if (Build.VERSION.SDK_INT < 23) return true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
 
        return getActivity().checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
@@ -1276,7 +1276,7 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
             permissionMessages.add("Write External Storage");
 
         if (permissionsToRequest.size() > 0) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(permissionsToRequest.toArray(new String[permissionsToRequest.size()]), REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
             }
         }
@@ -1289,7 +1289,7 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
      */
     public boolean addPermission(List<String> permissionsList, String permission) {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getActivity().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionsList.add(permission);
                 // Check for Rationale Option
@@ -1352,7 +1352,7 @@ public class Map_Detail_Fragment extends Fragment implements VolleyInterface, Lo
 
     public boolean isPermissionGranted() {
         // mContext is set in onCreateView, so this must not be called before the view exists.
-        return Build.VERSION.SDK_INT < 23 ? true : mContext.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) ==
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? true : mContext.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) ==
                 PackageManager.PERMISSION_GRANTED;
     }
 
