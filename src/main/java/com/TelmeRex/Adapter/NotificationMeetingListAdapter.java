@@ -662,8 +662,8 @@ public class NotificationMeetingListAdapter extends RecyclerView.Adapter<Notific
                 break;
             case 7:
                 try {
-                    JSONObject object1 = new JSONObject(vr.output);
-                    String response = object1.getString("success");
+                    object = new JSONObject(vr.output);
+                    String response = object.getString("success");
                     if (response.equalsIgnoreCase("true")) {
                         GlobalData.isNotificationMeeting = true;
                         GlobalData.CURRENT_FRAG = 110;
