@@ -1120,11 +1120,7 @@ public class Agenda_Fragment extends Fragment implements VolleyInterface {
         if (link.startsWith("tel:")) {
 
             in = new Intent(Intent.ACTION_DIAL, Uri.parse(link));
-            try {
-                startActivity(in);
-            } catch (ActivityNotFoundException e) {
-                e.printStackTrace();
-            }
+            startLink(in);
             return true;
         }
 
@@ -1136,23 +1132,24 @@ public class Agenda_Fragment extends Fragment implements VolleyInterface {
                 "mailto", emailTo, null));
             in.putExtra(Intent.EXTRA_SUBJECT, subject);
             in.putExtra(Intent.EXTRA_TEXT, msg);
-            try {
-                startActivity(in);
-            } catch (ActivityNotFoundException e) {
-                e.printStackTrace();
-            }
+            startLink(in);
             return true;
         }
 
         in = new Intent(Intent.ACTION_VIEW);
         in.setData(Uri.parse(link));
+        startLink(in);
+
+        return true;
+    }
+
+    /** Starts the app that handles the link; a link that no app handles is skipped. */
+    private void startLink(Intent in) {
         try {
             startActivity(in);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
-
-        return true;
     }
 
     /**
